@@ -1,0 +1,22 @@
+package com.example.examplemod.util;
+
+import com.example.examplemod.ReturnByDeath;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.fml.ModList;
+
+/** PlayerRevive: a downed (bleeding) player. Nothing to do unless that mod is loaded. */
+public final class PlayerReviveCompat {
+    private PlayerReviveCompat() {}
+
+    private static boolean warned = false;
+
+    /** Revives the player if PlayerRevive has them downed. */
+    public static void reviveIfDowned(ServerPlayer player) {
+        if (!ModList.get().isLoaded("playerrevive")) return;
+        if (!warned) {
+            warned = true;
+            ReturnByDeath.LOGGER.warn("[RBD] PlayerRevive is loaded, but this build cannot revive its downed players.");
+        }
+    }
+}

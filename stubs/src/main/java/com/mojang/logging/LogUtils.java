@@ -1,0 +1,12 @@
+// Stand-in for Mojang's LogUtils, written for this project's host (not Mojang's code).
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class LogUtils {
+    private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
+
+    /** A logger named after the calling class. */
+    public static Logger getLogger() { return LoggerFactory.getLogger(WALKER.getCallerClass()); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ModelLayerLocation, written for this project's host (not Mojang's code).
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+    public ResourceLocation getModel() { return model; }
+    public String getLayer() { return layer; }
+
+    @Override public String toString() { return model + "#" + layer; }
+}

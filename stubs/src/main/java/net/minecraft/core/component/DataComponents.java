@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DataComponents, written for this project's host (not Mojang's code).
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+
+public final class DataComponents {
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
+
+    private DataComponents() {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClientboundUpdateMobEffectPacket, written for this project's host (not Mojang's code).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.effect.MobEffectInstance;
+
+public record ClientboundUpdateMobEffectPacket(int entityId, MobEffectInstance effect, boolean blend)
+        implements Packet<ClientGamePacketListener> {
+}

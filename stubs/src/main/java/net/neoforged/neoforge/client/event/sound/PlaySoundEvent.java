@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's PlaySoundEvent, written for this project's host (not NeoForge's code).
+package net.neoforged.neoforge.client.event.sound;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.neoforged.bus.api.Event;
+
+/** Posted before a sound plays; a listener may replace it, or set null to drop it. */
+public class PlaySoundEvent extends Event {
+    private final String name;
+    private final SoundInstance originalSound;
+    private SoundInstance sound;
+
+    public PlaySoundEvent(String name, SoundInstance sound) {
+        this.name = name;
+        this.originalSound = sound;
+        this.sound = sound;
+    }
+
+    public String getName() { return name; }
+    public SoundInstance getOriginalSound() { return originalSound; }
+    public SoundInstance getSound() { return sound; }
+    public void setSound(SoundInstance sound) { this.sound = sound; }
+}

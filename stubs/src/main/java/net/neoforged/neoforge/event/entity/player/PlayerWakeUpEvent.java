@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's PlayerWakeUpEvent, written for this project's host (not NeoForge's code).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerWakeUpEvent extends PlayerEvent {
+    private final boolean wakeImmediately, updateLevel;
+
+    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
+        super(player);
+        this.wakeImmediately = wakeImmediately;
+        this.updateLevel = updateLevel;
+    }
+
+    public boolean wakeImmediately() { return wakeImmediately; }
+    public boolean updateLevel() { return updateLevel; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's LevelEvent, written for this project's host (not NeoForge's code).
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+
+public abstract class LevelEvent extends Event {
+    private final Level level;
+
+    protected LevelEvent(Level level) { this.level = level; }
+
+    public Level getLevel() { return level; }
+
+    public static class Save extends LevelEvent {
+        public Save(Level level) { super(level); }
+    }
+}
