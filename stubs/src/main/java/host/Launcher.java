@@ -12,6 +12,8 @@ public final class Launcher {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
+        System.setProperty("log4j2.statusLoggerLevel", "OFF");
         System.setProperty("java.awt.headless", "true");
         Path gameDir = Path.of(args.length > 0 ? args[0] : "run");
         Host host = Host.start(gameDir);

@@ -71,6 +71,11 @@ public class MinecraftServer {
             }
         } else {
             levelData.setDayTime(1000);
+            try {
+                Files.createDirectories(worldDir);
+            } catch (IOException e) {
+                throw new IllegalStateException("Could not create the world folder", e);
+            }
         }
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DimensionType.OVERWORLD, levelData, worldDir));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, DimensionType.NETHER, levelData, worldDir.resolve("DIM-1")));
