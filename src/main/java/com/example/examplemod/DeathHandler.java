@@ -909,6 +909,7 @@ public class DeathHandler {
             if (count >= 3) onUnseenHands(p);
             playTabooScene(p, 2);
             schedule(p, TABOO_TICKS[2] - 2, () -> {
+                IN_SCENE.remove(p.getUUID());
                 p.setInvulnerable(false);
                 p.hurt(p.damageSources().generic(), Float.MAX_VALUE);
             });

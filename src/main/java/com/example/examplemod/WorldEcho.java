@@ -60,7 +60,7 @@ public final class WorldEcho {
     private record Strike(int at, ResourceKey<Level> dim, double x, double y, double z) implements Beat {}
     private record Spawn(int at, ResourceKey<Level> dim, UUID id, String type, double x, double y, double z,
                          float yRot, float xRot, Map<EquipmentSlot, ItemStack> gear) implements Beat {}
-    private record Grow(int at, ResourceKey<Level> dim, BlockPos pos, BlockState state) implements Beat {}
+    private record Grow(int at, ResourceKey<Level> dim, BlockPos pos, BlockState from, BlockState state) implements Beat {}
     private record Sapling(int at, ResourceKey<Level> dim, BlockPos pos) implements Beat {}
     /** From {@code at} on, the mob {@code id} heads for this point (where it was a second later). */
     private record Step(int at, ResourceKey<Level> dim, UUID id, double x, double y, double z) implements Beat {}
@@ -113,6 +113,12 @@ public final class WorldEcho {
         if (!started) {
             onCheckpoint(server);
             return;
+        }
+        // Growth is not in the block journal: the crops grown this loop go back, to grow again on cue.
+        for (int i = recording.size() - 1; i >= 0; i--) {
+            if (!on() || !ModConfig.ECHO_WORLD_TICKS.get() || !(recording.get(i) instanceof Grow g)) continue;
+            ServerLevel l = server.getLevel(g.dim());
+            if (l != null && l.getBlockState(g.pos()).equals(g.state())) l.setBlock(g.pos(), g.from(), 2);
         }
         List<Beat> next = new ArrayList<>(recording);
         for (Beat b : script) if (b.at() >= tick) next.add(b);
@@ -240,7 +246,7 @@ public final class WorldEcho {
     @SubscribeEvent
     public static void onCropGrow(CropGrowEvent.Post event) {
         if (on() && ModConfig.ECHO_WORLD_TICKS.get() && event.getLevel() instanceof ServerLevel level) {
-            record(new Grow(tick, level.dimension(), event.getPos(), event.getState()));
+            record(new Grow(tick, level.dimension(), event.getPos(), event.getOriginalState(), event.getState()));
         }
     }
 
@@ -304,7 +310,7 @@ public final class WorldEcho {
             // Only if the crop is still there and not already at that state.
             if (now.getBlock() == g.state().getBlock() && !now.equals(g.state())) {
                 level.setBlock(g.pos(), g.state(), 2);
-                record(new Grow(tick, g.dim(), g.pos(), g.state()));
+                record(new Grow(tick, g.dim(), g.pos(), now, g.state()));
             }
         } else if (b instanceof Sapling s && ModConfig.ECHO_WORLD_TICKS.get()) {
             BlockState now = level.getBlockState(s.pos());
@@ -326,12 +332,8 @@ public final class WorldEcho {
                 break;
             }
         }
-        ServerLevelData data = (ServerLevelData) server.overworld().getLevelData();
-        data.setClearWeatherTime(w.rain() ? 0 : duration);
-        data.setRainTime(w.rain() ? duration : 0);
-        data.setThunderTime(w.rain() ? duration : 0);
-        data.setRaining(w.rain());
-        data.setThundering(w.thunder());
+        // As /weather does it: the natural cycle keeps this weather for that long.
+        server.overworld().setWeatherParameters(w.rain() ? 0 : duration, w.rain() ? duration : 0, w.rain(), w.thunder());
     }
 
     private static void walk(ServerLevel level, Step s) {

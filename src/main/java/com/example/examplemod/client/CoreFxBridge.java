@@ -15,11 +15,11 @@ public final class CoreFxBridge {
 
     public static void tick() {
         ticks++;
-        RewindClient.tick();
+        float black = RewindClient.tick();
         TabooSceneClient.tick();
 
-        if (RewindClient.isBlack()) {
-            CoreFx.shroudHeld("returnbydeath:black_out", 1.0F, BLACK);
+        if (black > 0F) {
+            CoreFx.shroudHeld("returnbydeath:black_out", black, BLACK);
         }
 
         float k = TabooSceneClient.intensity();

@@ -44,6 +44,8 @@ public final class FlashbackClient {
     private record Shot(int order, NativeImage image) {}
 
     private static final List<Shot> shots = new ArrayList<>();
+    /** The test flashback's own captures, played instead of the loop's when present. */
+    private static final List<Shot> testShots = new ArrayList<>();
     private static final Random random = new Random();
     private static int offered;      // captures offered to the reservoir this loop
     private static int captureIn = -1;
@@ -63,24 +65,28 @@ public final class FlashbackClient {
         captureIn = intervalTicks();
     }
 
-    /** Plays the loop's captures, oldest first. */
+    /** Plays the loop's captures (or the test flashback's), oldest first. */
     public static void onFlashback() {
         Minecraft mc = Minecraft.getInstance();
         releaseFrames();
-        shots.sort(Comparator.comparingInt(Shot::order));
-        for (Shot s : shots) {
+        List<Shot> play = testShots.isEmpty() ? shots : testShots;
+        // The test flashback's death rewinds with its own sound; only a real one leaves it to us.
+        soundPlayed = play == testShots;
+        play.sort(Comparator.comparingInt(Shot::order));
+        for (Shot s : play) {
             frames.add(mc.getTextureManager().register("rbd_memory", new DynamicTexture(s.image())));
         }
-        shots.clear();
-        offered = 0;
+        if (play == shots) offered = 0;
+        play.clear();
         testTicks = 0;
         playAge = 0;
-        soundPlayed = false;
         mc.setScreen(new FlashbackScreen());
     }
 
     /** The server's flashback follows in five seconds: capture once a second until then. */
     public static void onTestFlashback() {
+        testShots.forEach(s -> s.image().close());
+        testShots.clear();
         testTicks = TEST_CAPTURE_TICKS;
     }
 
@@ -99,7 +105,9 @@ public final class FlashbackClient {
         if (mc.player == null || mc.level == null || RewindClient.isBlack()) return;
         if (mc.screen instanceof FlashbackScreen || mc.screen instanceof FallDeathScreen) return;
         if (testTicks > 0) {
-            if ((TEST_CAPTURE_TICKS - testTicks) % TEST_CAPTURE_EVERY == 0) capture(mc);
+            if ((TEST_CAPTURE_TICKS - testTicks) % TEST_CAPTURE_EVERY == 0) {
+                testShots.add(new Shot(testShots.size(), Screenshot.takeScreenshot(mc.getMainRenderTarget())));
+            }
             testTicks--;
         }
         if (captureIn < 0) captureIn = intervalTicks();
@@ -140,8 +148,9 @@ public final class FlashbackClient {
             finish();
             return false;
         }
+        // Each memory fades up from (and back toward) a dim start, never to full black.
         int age = playAge % FRAME_TICKS;
-        float alpha = Mth.clamp(Math.min(age, FRAME_TICKS - age) / (float) FADE_TICKS, 0F, 1F);
+        float alpha = 0.3F + 0.7F * Mth.clamp(Math.min(age + 1, FRAME_TICKS - age) / (float) FADE_TICKS, 0F, 1F);
         ResourceLocation frame = frames.get(index);
         g.flush();
         RenderSystem.enableBlend();

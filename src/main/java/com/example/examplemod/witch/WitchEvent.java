@@ -277,18 +277,18 @@ public final class WitchEvent {
 
     /** Ends every run and removes all witches in the level; returns how many witches were removed. */
     public static int clearAll(ServerLevel level) {
-        List<UUID> ids = new ArrayList<>(RUNS.keySet());
-        for (UUID id : ids) {
-            ServerPlayer p = level.getServer().getPlayerList().getPlayer(id);
-            if (p != null) end(p);
-            else RUNS.remove(id); // player is offline
-        }
         int n = 0;
         for (Entity e : level.getAllEntities()) {
             if (e instanceof WitchOfEnvyEntity) {
                 e.discard();
                 n++;
             }
+        }
+        List<UUID> ids = new ArrayList<>(RUNS.keySet());
+        for (UUID id : ids) {
+            ServerPlayer p = level.getServer().getPlayerList().getPlayer(id);
+            if (p != null) end(p);
+            else RUNS.remove(id); // player is offline
         }
         return n;
     }

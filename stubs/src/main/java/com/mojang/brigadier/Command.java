@@ -1,4 +1,4 @@
-// Stand-in for brigadier's Command, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's Command (this project's host).
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -6,7 +6,5 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 @FunctionalInterface
 public interface Command<S> {
-    int SINGLE_SUCCESS = 1;
-
     int run(CommandContext<S> context) throws CommandSyntaxException;
 }

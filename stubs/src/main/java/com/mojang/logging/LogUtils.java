@@ -1,4 +1,4 @@
-// Stand-in for Mojang's LogUtils, written for this project's host (not Mojang's code).
+// Stand-in for Mojang's LogUtils (this project's host).
 package com.mojang.logging;
 
 import org.slf4j.Logger;
@@ -7,6 +7,6 @@ import org.slf4j.LoggerFactory;
 public class LogUtils {
     private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
 
-    /** A logger named after the calling class. */
+    // A logger named after the calling class.
     public static Logger getLogger() { return LoggerFactory.getLogger(WALKER.getCallerClass()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Axis, written for this project's host (not Mojang's code).
+// Stand-in for Mojang's Axis (this project's host).
 package com.mojang.math;
 
 import org.joml.Quaternionf;

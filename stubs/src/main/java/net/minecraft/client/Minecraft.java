@@ -122,9 +122,9 @@ public class Minecraft {
         long t = Math.floorMod(level.getDayTime(), 24000L);
         float day = t < 12000 ? 1F : t < 13800 ? 1F - (t - 12000) / 1800F : t < 22200 ? 0F : (t - 22200) / 1800F;
         float[] sky = {Mth.lerp(day, 0.02F, 0.47F), Mth.lerp(day, 0.03F, 0.65F), Mth.lerp(day, 0.09F, 1.0F)};
-        ViewportEvent.ComputeFogColor fogColor = new ViewportEvent.ComputeFogColor(1.0F, sky[0], sky[1], sky[2]);
+        ViewportEvent.ComputeFogColor fogColor = new ViewportEvent.ComputeFogColor(sky[0], sky[1], sky[2]);
         NeoForge.EVENT_BUS.post(fogColor);
-        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(1.0F, 0.0F, 192.0F);
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(0.0F, 192.0F);
         NeoForge.EVENT_BUS.post(fog);
         float far = fog.isCanceled() ? fog.getFarPlaneDistance() : 192.0F;
         float fogAmount = Mth.clamp(1.0F - far / 192.0F, 0.0F, 1.0F);

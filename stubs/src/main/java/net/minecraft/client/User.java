@@ -14,6 +14,4 @@ public class User {
     }
 
     public String getName() { return name; }
-
-    public UUID getProfileId() { return uuid; }
 }

@@ -1,22 +1,14 @@
-// Stand-in for Minecraft's Tag, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Tag (this project's host).
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public interface Tag {
     byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6,
-            TAG_BYTE_ARRAY = 7, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_LONG_ARRAY = 12;
-    int TAG_ANY_NUMERIC = 99;
+            TAG_BYTE_ARRAY = 7, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
 
     byte getId();
-
     Tag copy();
-
-    /** Writes the payload (no id, no name). */
+    // The payload only (no id, no name).
     void write(DataOutput out) throws IOException;
-
-    default String getAsString() {
-        return toString();
-    }
 }

@@ -1,57 +1,11 @@
-// Stand-in for Minecraft's RandomSource (backed by java.util.Random), written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's RandomSource (this project's host).
 package net.minecraft.util;
 
-import java.util.Random;
+import java.util.random.RandomGenerator;
 
-public interface RandomSource {
-    static RandomSource create() { return new JavaRandom(new Random()); }
+// A java.util.Random.
+public interface RandomSource extends RandomGenerator {
+    static RandomSource create() { return new JavaRandom(); }
 
-    static RandomSource create(long seed) { return new JavaRandom(new Random(seed)); }
-
-    RandomSource fork();
-
-    void setSeed(long seed);
-
-    int nextInt();
-
-    int nextInt(int bound);
-
-    long nextLong();
-
-    boolean nextBoolean();
-
-    float nextFloat();
-
-    double nextDouble();
-
-    double nextGaussian();
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
-    final class JavaRandom implements RandomSource {
-        private final Random random;
-
-        JavaRandom(Random random) { this.random = random; }
-
-        @Override public RandomSource fork() { return new JavaRandom(new Random(random.nextLong())); }
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
-        @Override public int nextInt() { return random.nextInt(); }
-
-        @Override
-        public int nextInt(int bound) {
-            if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
-            return random.nextInt(bound);
-        }
-
-        @Override public long nextLong() { return random.nextLong(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
-        @Override public float nextFloat() { return random.nextFloat(); }
-        @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public double nextGaussian() { return random.nextGaussian(); }
-    }
+    final class JavaRandom extends java.util.Random implements RandomSource {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's IExtensionPoint, written for this project's host (not NeoForge's code).
+// Stand-in for FML's IExtensionPoint (this project's host).
 package net.neoforged.fml;
 
 public interface IExtensionPoint {

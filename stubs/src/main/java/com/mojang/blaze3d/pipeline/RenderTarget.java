@@ -8,8 +8,7 @@ import java.util.Arrays;
 
 /** A frame buffer: an ARGB colour image plus a depth array. Concrete here (real: abstract with MainTarget/TextureTarget). */
 public class RenderTarget {
-    public int width, height, viewWidth, viewHeight;
-    public final boolean useDepth;
+    public int width, height;
     private boolean stencil;
     /** Stand-in: the colour attachment. */
     public BufferedImage color;
@@ -17,13 +16,8 @@ public class RenderTarget {
     public float[] depth;
 
     public RenderTarget(int width, int height, boolean useDepth) {
-        this.useDepth = useDepth;
-        resize(width, height);
-    }
-
-    public void resize(int width, int height) {
-        this.width = this.viewWidth = width;
-        this.height = this.viewHeight = height;
+        this.width = width;
+        this.height = height;
         this.color = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         this.depth = new float[width * height];
         clear();
@@ -45,6 +39,4 @@ public class RenderTarget {
     }
 
     public void bindWrite(boolean setViewport) { RenderSystem.bindTarget(this); }
-
-    public void unbindWrite() { RenderSystem.bindTarget(null); }
 }

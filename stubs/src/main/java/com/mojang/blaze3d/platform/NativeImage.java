@@ -30,8 +30,6 @@ public class NativeImage implements AutoCloseable {
     public int getWidth() { return live().getWidth(); }
     public int getHeight() { return live().getHeight(); }
 
-    public int getPixelRGBA(int x, int y) { return swap(live().getRGB(x, y)); }
-
     public void setPixelRGBA(int x, int y, int abgr) { live().setRGB(x, y, swap(abgr)); }
 
     private static int swap(int c) { return (c & 0xFF00FF00) | ((c >> 16) & 0xFF) | ((c & 0xFF) << 16); }

@@ -14,7 +14,6 @@ public final class RenderSystem {
     private static Supplier<ShaderInstance> shader = () -> null;
     private static final ResourceLocation[] textures = new ResourceLocation[12];
     private static final float[] shaderColor = {1, 1, 1, 1};
-    private static boolean blend;
 
     private RenderSystem() {}
 
@@ -34,8 +33,7 @@ public final class RenderSystem {
     }
     public static float[] getShaderColor() { return shaderColor; }
 
-    public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
-    /** Stand-in: whether alpha blending is on. */
-    public static boolean blending() { return blend; }
+    /** Blending: the stand-in's draws always blend by alpha. */
+    public static void enableBlend() {}
+    public static void disableBlend() {}
 }

@@ -7,7 +7,5 @@ public class ByteBufferBuilder implements AutoCloseable {
 
     public ByteBufferBuilder(int capacity) { this.capacity = capacity; }
 
-    public int capacity() { return capacity; }
-
     @Override public void close() {}
 }

@@ -46,13 +46,6 @@ public class PoseStack {
 
     public Pose last() { return stack.getLast(); }
 
-    public boolean clear() { return stack.size() == 1; }
-
-    public void setIdentity() {
-        last().pose.identity();
-        last().normal.identity();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

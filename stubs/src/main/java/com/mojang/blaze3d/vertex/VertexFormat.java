@@ -9,17 +9,9 @@ public class VertexFormat {
 
     public VertexFormat(List<String> elements) { this.elements = List.copyOf(elements); }
 
-    public List<String> getElementAttributeNames() { return elements; }
-
     public boolean contains(String element) { return elements.contains(element); }
 
     @Override public String toString() { return "VertexFormat" + elements; }
 
-    public enum Mode {
-        LINES(2), TRIANGLES(3), QUADS(4);
-
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
-    }
+    public enum Mode { LINES, TRIANGLES, QUADS }
 }

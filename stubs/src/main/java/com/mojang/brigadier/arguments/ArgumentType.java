@@ -1,4 +1,4 @@
-// Stand-in for brigadier's ArgumentType, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's ArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,48 +1,14 @@
-// Stand-in for brigadier's DoubleArgumentType, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's DoubleArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.Dynamic2CommandExceptionType;
 
+// No range: any double.
 public class DoubleArgumentType implements ArgumentType<Double> {
-    private static final Dynamic2CommandExceptionType TOO_LOW = new Dynamic2CommandExceptionType(
-            (found, min) -> new LiteralMessage("Double must not be less than " + min + ", found " + found));
-    private static final Dynamic2CommandExceptionType TOO_HIGH = new Dynamic2CommandExceptionType(
-            (found, max) -> new LiteralMessage("Double must not be more than " + max + ", found " + found));
-    private final double minimum;
-    private final double maximum;
-
-    private DoubleArgumentType(double minimum, double maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
-    }
-
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
-
+    public static DoubleArgumentType doubleArg() { return new DoubleArgumentType(); }
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
 
-    public double getMinimum() { return minimum; }
-    public double getMaximum() { return maximum; }
-
-    @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double result = reader.readDouble();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw TOO_LOW.createWithContext(reader, result, minimum);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw TOO_HIGH.createWithContext(reader, result, maximum);
-        }
-        return result;
-    }
-
-    @Override public String toString() { return "double(" + minimum + ", " + maximum + ")"; }
+    @Override public Double parse(StringReader reader) throws CommandSyntaxException { return reader.readDouble(); }
 }

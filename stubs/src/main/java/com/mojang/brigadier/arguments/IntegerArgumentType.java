@@ -1,52 +1,24 @@
-// Stand-in for brigadier's IntegerArgumentType, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's IntegerArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.Dynamic2CommandExceptionType;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
-    private static final Dynamic2CommandExceptionType TOO_LOW = new Dynamic2CommandExceptionType(
-            (found, min) -> new LiteralMessage("Integer must not be less than " + min + ", found " + found));
-    private static final Dynamic2CommandExceptionType TOO_HIGH = new Dynamic2CommandExceptionType(
-            (found, max) -> new LiteralMessage("Integer must not be more than " + max + ", found " + found));
-    private final int minimum;
-    private final int maximum;
+    private final int min, max;
 
-    private IntegerArgumentType(int minimum, int maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
-    }
+    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
 
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
-    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE, Integer.MAX_VALUE); }
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
-
-    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, int.class); }
-
-    public int getMinimum() { return minimum; }
-    public int getMaximum() { return maximum; }
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int result = reader.readInt();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw TOO_LOW.createWithContext(reader, result, minimum);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw TOO_HIGH.createWithContext(reader, result, maximum);
-        }
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return minimum == Integer.MIN_VALUE && maximum == Integer.MAX_VALUE ? "integer()"
-                : maximum == Integer.MAX_VALUE ? "integer(" + minimum + ")" : "integer(" + minimum + ", " + maximum + ")";
+        int start = reader.getCursor(), value = reader.readInt();
+        if (value >= min && value <= max) return value;
+        reader.setCursor(start);
+        throw reader.error("Integer must not be " + (value < min ? "less than " + min : "more than " + max) + ", found " + value);
     }
 }

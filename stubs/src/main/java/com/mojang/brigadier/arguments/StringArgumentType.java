@@ -1,33 +1,18 @@
-// Stand-in for brigadier's StringArgumentType, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's StringArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+// A word, or the rest of the input.
 public class StringArgumentType implements ArgumentType<String> {
-    private final StringType type;
+    private final boolean greedy;
 
-    private StringArgumentType(StringType type) { this.type = type; }
+    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
 
-    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
-
+    public static StringArgumentType word() { return new StringArgumentType(false); }
+    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    public StringType getType() { return type; }
-
-    @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        return switch (type) {
-            case GREEDY_PHRASE -> reader.readRemaining();
-            case SINGLE_WORD -> reader.readUnquotedString();
-            case QUOTABLE_PHRASE -> reader.readString();
-        };
-    }
-
-    @Override public String toString() { return "string()"; }
-
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    @Override public String parse(StringReader reader) { return greedy ? reader.readRemaining() : reader.readUnquotedString(); }
 }

@@ -1,41 +1,29 @@
-// Stand-in for brigadier's ArgumentBuilder, written for this project's host (not Mojang's code).
+// Stand-in for brigadier's ArgumentBuilder (this project's host).
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.Collection;
+import java.util.*;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final String name;
+    private final ArgumentType<?> type; // null for a literal
+    private final List<CommandNode<S>> children = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
+    ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
 
-    public T then(ArgumentBuilder<S, ?> argument) { return then(argument.build()); }
+    public T then(ArgumentBuilder<S, ?> child) { children.add(child.build()); return (T) this; }
+    public T executes(Command<S> command) { this.command = command; return (T) this; }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
 
-    public T then(CommandNode<S> argument) {
-        arguments.addChild(argument);
-        return getThis();
+    public CommandNode<S> build() {
+        CommandNode<S> node = new CommandNode<>(name, type, command, requirement);
+        children.forEach(node::addChild);
+        return node;
     }
-
-    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
-
-    public T executes(Command<S> command) {
-        this.command = command;
-        return getThis();
-    }
-
-    public Command<S> getCommand() { return command; }
-
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
-
-    public Predicate<S> getRequirement() { return requirement; }
-
-    public abstract CommandNode<S> build();
 }

@@ -5,9 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
-import net.minecraft.network.chat.Component;
-
-/** The GUI font: a plain AWT font sized to the game's 9-unit line height. */
+/** The GUI font: a plain AWT font sized to the game's 9-unit line height, each glyph advancing a whole GUI unit count. */
 public class Font {
     public final int lineHeight = 9;
     /** Stand-in: the AWT font drawn with (sized in GUI units). */
@@ -16,11 +14,12 @@ public class Font {
 
     public Font() {
         Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
-        metrics = g.getFontMetrics(awt);
+        metrics = g.getFontMetrics(awt.deriveFont(16F));
         g.dispose();
     }
 
-    public int width(String text) { return text == null ? 0 : (int) Math.ceil(metrics.getStringBounds(text, null).getWidth()); }
+    /** Stand-in: the advance of one code point, in whole GUI units. */
+    public int advance(int codePoint) { return Math.max(1, Math.round(metrics.charWidth(codePoint) / 2F)); }
 
-    public int width(Component text) { return width(text.getString()); }
+    public int width(String text) { return text == null ? 0 : text.codePoints().map(this::advance).sum(); }
 }

@@ -30,12 +30,7 @@ public class GuiGraphics {
         this.bufferSource = bufferSource;
     }
 
-    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
-    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
-
     public PoseStack pose() { return pose; }
-
-    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
 
     public void flush() { bufferSource.endBatch(); }
 
@@ -78,18 +73,21 @@ public class GuiGraphics {
         Graphics2D g = begin();
         g.setFont(font.awt);
         int baseline = y + 7;
-        if (dropShadow) {
-            int shadow = (color & 0xFCFCFC) >> 2 | color & 0xFF000000;
-            g.setColor(new Color(shadow, true));
-            g.drawString(text, x + 1, baseline + 1);
+        int shadow = (color & 0xFCFCFC) >> 2 | color & 0xFF000000;
+        int cx = x;
+        for (int cp : text.codePoints().toArray()) {
+            String glyph = new String(Character.toChars(cp));
+            if (dropShadow) {
+                g.setColor(new Color(shadow, true));
+                g.drawString(glyph, cx + 1, baseline + 1);
+            }
+            g.setColor(new Color(color, true));
+            g.drawString(glyph, cx, baseline);
+            cx += font.advance(cp);
         }
-        g.setColor(new Color(color, true));
-        g.drawString(text, x, baseline);
         g.dispose();
         return x + font.width(text) + (dropShadow ? 1 : 0);
     }
-
-    public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text.getString(), x, y, color); }
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
         drawString(font, text, x - font.width(text) / 2, y, color);

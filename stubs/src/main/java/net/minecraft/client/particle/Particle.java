@@ -45,14 +45,6 @@ public abstract class Particle {
 
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
 
-    protected void setAlpha(float alpha) { this.alpha = alpha; }
-
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-
-    public int getLifetime() { return lifetime; }
-
-    public Particle scale(float scale) { return this; }
-
     public void remove() { removed = true; }
 
     public boolean isAlive() { return !removed; }

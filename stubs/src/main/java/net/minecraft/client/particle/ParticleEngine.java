@@ -37,10 +37,6 @@ public class ParticleEngine {
     public final Map<String, Integer> created = new HashMap<>();
     private ClientLevel level;
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.create(loadSprites(type)));
     }
@@ -97,9 +93,6 @@ public class ParticleEngine {
             return !p.isAlive();
         });
     }
-
-    /** Stand-in: live particles. */
-    public int count() { return particles.size(); }
 
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {

@@ -3,9 +3,7 @@ package net.minecraft.client.particle;
 
 /** How a particle is batched when drawn. */
 public interface ParticleRenderType {
-    ParticleRenderType PARTICLE_SHEET_OPAQUE = () -> "PARTICLE_SHEET_OPAQUE";
     ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = () -> "PARTICLE_SHEET_TRANSLUCENT";
-    ParticleRenderType NO_RENDER = () -> "NO_RENDER";
 
     String name();
 }

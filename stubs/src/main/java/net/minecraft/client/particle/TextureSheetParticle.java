@@ -17,16 +17,7 @@ public abstract class TextureSheetParticle extends Particle {
 
     protected void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
 
-    public void pickSprite(SpriteSet sprites) { setSprite(sprites.get(random)); }
-
     public void setSpriteFromAge(SpriteSet sprites) {
         if (!removed) setSprite(sprites.get(age, lifetime));
     }
-
-    @Override public Particle scale(float scale) {
-        quadSize *= scale;
-        return super.scale(scale);
-    }
-
-    public float getQuadSize(float partialTick) { return quadSize; }
 }

@@ -23,7 +23,6 @@ public class LevelRenderer {
     private final RenderTarget entityTarget;
     private final MultiBufferSource.BufferSource buffers = MultiBufferSource.immediate(new ByteBufferBuilder(786432));
     private final OutlineBufferSource outlines = new OutlineBufferSource(buffers);
-    private int ticks;
     private Map<String, Integer> frame = new LinkedHashMap<>();
     /** Stand-in: vertices drawn in the last frame, by render type name. */
     public Map<String, Integer> lastFrameVertices = Map.of();
@@ -43,9 +42,8 @@ public class LevelRenderer {
 
     public void renderLevel(ClientLevel level, Entity camera, float partialTick) {
         frame = new LinkedHashMap<>();
-        ticks++;
         PoseStack pose = new PoseStack();
-        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose);
+        stage(RenderLevelStageEvent.Stage.AFTER_SKY);
         EntityRenderDispatcher dispatcher = minecraft.getEntityRenderDispatcher();
         dispatcher.prepare(camera);
         Vec3 cam = dispatcher.cameraPosition();
@@ -57,9 +55,9 @@ public class LevelRenderer {
         }
         buffers.endBatch();
         outlines.endOutlineBatch();
-        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose);
-        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose);
-        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose);
+        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES);
+        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES);
+        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL);
         minecraft.getMainRenderTarget().bindWrite(false);
         lastFrameEntities = count;
         lastFrameVertices = Map.copyOf(frame);
@@ -82,7 +80,7 @@ public class LevelRenderer {
         return true;
     }
 
-    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose) {
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, this, pose, ticks));
+    private void stage(RenderLevelStageEvent.Stage stage) {
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));
     }
 }

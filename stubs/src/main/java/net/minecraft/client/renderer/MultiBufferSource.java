@@ -23,8 +23,6 @@ public interface MultiBufferSource {
 
         @Override public VertexConsumer getBuffer(RenderType type) { return pending.computeIfAbsent(type, t -> new Counter()); }
 
-        public void endLastBatch() { endBatch(); }
-
         public void endBatch() {
             for (RenderType type : pending.keySet().toArray(new RenderType[0])) endBatch(type);
         }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.Optional;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -26,9 +25,6 @@ public abstract class RenderStateShard {
     @Override public String toString() { return name; }
 
     protected static class ShaderStateShard extends RenderStateShard {
-        public ShaderStateShard(Supplier<ShaderInstance> shader) {
-            super("shader", () -> RenderSystem.setShader(shader), () -> {});
-        }
         public ShaderStateShard() { super("shader", () -> {}, () -> {}); }
     }
 
@@ -73,7 +69,6 @@ public abstract class RenderStateShard {
             RenderSystem::disableBlend, () -> {});
     protected static final TransparencyStateShard TRANSLUCENT_TRANSPARENCY = new TransparencyStateShard(
             "translucent_transparency", RenderSystem::enableBlend, RenderSystem::disableBlend);
-    protected static final OutputStateShard MAIN_TARGET = new OutputStateShard("main_target", () -> {}, () -> {});
     protected static final OutputStateShard OUTLINE_TARGET = new OutputStateShard("outline_target",
             () -> Minecraft.getInstance().levelRenderer.entityTarget().bindWrite(false),
             () -> Minecraft.getInstance().getMainRenderTarget().bindWrite(false));

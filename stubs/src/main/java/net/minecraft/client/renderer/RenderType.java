@@ -15,16 +15,10 @@ import net.minecraft.resources.ResourceLocation;
 /** A named batch kind: vertex format, primitive mode and the state shards set up around its draw. */
 public abstract class RenderType extends RenderStateShard {
     private static final Map<String, RenderType> CACHE = new HashMap<>();
-    private final VertexFormat format;
-    private final VertexFormat.Mode mode;
-    private final int bufferSize;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                       boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
         super(name, setupState, clearState);
-        this.format = format;
-        this.mode = mode;
-        this.bufferSize = bufferSize;
     }
 
     public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
@@ -35,8 +29,6 @@ public abstract class RenderType extends RenderStateShard {
     public static RenderType entityCutoutNoCull(ResourceLocation texture, boolean outline) {
         return entity("entity_cutout_no_cull", texture, outline, RENDERTYPE_ENTITY_CUTOUT_NO_CULL_SHADER, NO_TRANSPARENCY);
     }
-
-    public static RenderType entityCutoutNoCull(ResourceLocation texture) { return entityCutoutNoCull(texture, true); }
 
     public static RenderType entityTranslucent(ResourceLocation texture, boolean outline) {
         return entity("entity_translucent", texture, outline, RENDERTYPE_ENTITY_TRANSLUCENT_SHADER, TRANSLUCENT_TRANSPARENCY);
@@ -58,10 +50,6 @@ public abstract class RenderType extends RenderStateShard {
                         .setShaderState(shader).setTextureState(new TextureStateShard(texture, false, false))
                         .setTransparencyState(transparency).setCullState(NO_CULL).createCompositeState(outline)));
     }
-
-    public VertexFormat format() { return format; }
-    public VertexFormat.Mode mode() { return mode; }
-    public int bufferSize() { return bufferSize; }
 
     /** The outline batch this type also feeds when drawn for a glowing entity. */
     public Optional<RenderType> outline() { return Optional.empty(); }

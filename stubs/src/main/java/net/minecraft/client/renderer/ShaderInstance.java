@@ -25,13 +25,11 @@ import net.minecraft.server.packs.resources.ResourceProvider;
  */
 public class ShaderInstance implements AutoCloseable {
     private final String name;
-    private final VertexFormat vertexFormat;
     private final Map<String, Uniform> uniforms = new LinkedHashMap<>();
     private static final AbstractUniform DUMMY = new AbstractUniform();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation location, VertexFormat format) throws IOException {
         this.name = location.toString();
-        this.vertexFormat = format;
         ResourceLocation json = ResourceLocation.fromNamespaceAndPath(location.getNamespace(),
                 "shaders/core/" + location.getPath() + ".json");
         JsonObject root;
@@ -65,8 +63,6 @@ public class ShaderInstance implements AutoCloseable {
     }
 
     public String getName() { return name; }
-
-    public VertexFormat getVertexFormat() { return vertexFormat; }
 
     public Uniform getUniform(String name) { return uniforms.get(name); }
 

@@ -8,6 +8,4 @@ public class MusicManager {
     private SoundInstance currentMusic;
 
     public void stopPlaying() { currentMusic = null; }
-
-    public boolean isPlayingMusic() { return currentMusic != null; }
 }

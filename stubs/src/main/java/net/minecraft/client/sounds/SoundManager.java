@@ -14,7 +14,7 @@ public class SoundManager {
     public final List<SoundInstance> played = new ArrayList<>();
 
     public void play(SoundInstance sound) {
-        PlaySoundEvent event = new PlaySoundEvent(sound.getLocation().toString(), sound);
+        PlaySoundEvent event = new PlaySoundEvent(sound);
         NeoForge.EVENT_BUS.post(event);
         SoundInstance result = event.getSound();
         if (result == null || result.getVolume() <= 0F) return;

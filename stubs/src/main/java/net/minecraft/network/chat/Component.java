@@ -1,35 +1,26 @@
-// Stand-in for Minecraft's Component, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Component (this project's host).
 package net.minecraft.network.chat;
 
-import com.mojang.brigadier.Message;
-import java.util.List;
-
-public interface Component extends Message {
-    /** The plain text of this component and its siblings (formatting codes in literals are kept, as in Minecraft). */
-    @Override
+// Plain text only.
+public interface Component {
     String getString();
 
-    List<Component> getSiblings();
+    static Component literal(String text) { return new Text(text); }
+    static Component empty() { return literal(""); }
 
-    MutableComponent plainCopy();
-
-    default MutableComponent copy() {
-        MutableComponent c = plainCopy();
-        for (Component s : getSiblings()) c.append(s.copy());
-        return c;
+    // No language table: the key itself, with %s / %n$s filled from the arguments.
+    static Component translatable(String key, Object... args) {
+        Object[] plain = new Object[args.length];
+        for (int i = 0; i < args.length; i++) plain[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
+        try {
+            return literal(String.format(key, plain));
+        } catch (java.util.IllegalFormatException e) {
+            return literal(key);
+        }
     }
 
-    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
-
-    static MutableComponent empty() { return literal(""); }
-
-    static MutableComponent translatable(String key) { return translatable(key, new Object[0]); }
-
-    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return translatable(key, args);
+    record Text(String text) implements Component {
+        @Override public String getString() { return text; }
+        @Override public String toString() { return text; }
     }
-
-    static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
 }

@@ -1,57 +1,29 @@
-// Stand-in for Minecraft's StreamCodec, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's StreamCodec (this project's host).
 package net.minecraft.network.codec;
 
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
-public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
-    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+    void encode(B buffer, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
         return new StreamCodec<>() {
-            @Override public V decode(B buffer) { return decoder.decode(buffer); }
-            @Override public void encode(B buffer, V value) { encoder.encode(buffer, value); }
+            @Override public V decode(B buffer) { return decoder.apply(buffer); }
+            @Override public void encode(B buffer, V value) { encoder.accept(buffer, value); }
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((buffer, value) -> encoder.encode(value, buffer), decoder);
+    // Writes nothing and always decodes the instance.
+    static <B, V> StreamCodec<B, V> unit(V instance) { return of((b, v) -> {}, b -> instance); }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> factory) {
+        return of((b, v) -> c1.encode(b, g1.apply(v)), b -> factory.apply(c1.decode(b)));
     }
 
-    /** Writes nothing and always decodes {@code instance}; encoding anything else is an error. */
-    static <B, V> StreamCodec<B, V> unit(V instance) {
-        return of((buffer, value) -> {
-            if (!value.equals(instance))
-                throw new IllegalStateException("Can't encode '" + value + "', expected '" + instance + "'");
-        }, buffer -> instance);
-    }
-
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
-        StreamCodec<B, V> self = this;
-        return of((buffer, value) -> self.encode(buffer, from.apply(value)), buffer -> to.apply(self.decode(buffer)));
-    }
-
-    @SuppressWarnings("unchecked")
-    default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
-
-    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-                                                  Function<T1, C> factory) {
-        return of((buffer, value) -> codec1.encode(buffer, getter1.apply(value)), buffer -> factory.apply(codec1.decode(buffer)));
-    }
-
-    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-                                                      StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-                                                      BiFunction<T1, T2, C> factory) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-        }, buffer -> {
-            T1 a = codec1.decode(buffer);
-            T2 b = codec2.decode(buffer);
-            return factory.apply(a, b);
-        });
-    }
-
-    @FunctionalInterface
-    interface StreamMemberEncoder<O, T> {
-        void encode(T value, O buffer);
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> factory) {
+        return of((b, v) -> { c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); },
+                b -> { T1 a = c1.decode(b); return factory.apply(a, c2.decode(b)); });
     }
 }

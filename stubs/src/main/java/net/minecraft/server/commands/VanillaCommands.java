@@ -26,6 +26,13 @@ import net.minecraft.world.level.block.Block;
 public final class VanillaCommands {
     private VanillaCommands() {}
 
+    /** A resource id as the game's id arguments read it (namespace:path). */
+    private static final com.mojang.brigadier.arguments.ArgumentType<String> ID = r -> {
+        int start = r.getCursor();
+        while (r.canRead() && (com.mojang.brigadier.StringReader.isAllowedInUnquotedString(r.peek()) || r.peek() == ':' || r.peek() == '/')) r.skip();
+        return r.getString().substring(start, r.getCursor());
+    };
+
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.literal("kill").requires(s -> s.hasPermission(2))
                 .executes(c -> kill(c.getSource(), c.getSource().getPlayerOrException()))
@@ -75,12 +82,12 @@ public final class VanillaCommands {
                 .then(Commands.literal("thunder").executes(c -> weather(c.getSource(), 0, 6000, true, true))));
         d.register(Commands.literal("give").requires(s -> s.hasPermission(2))
                 .then(Commands.argument("player", EntityArgument.player())
-                        .then(Commands.argument("item", StringArgumentType.word())
+                        .then(Commands.argument("item", ID)
                                 .executes(c -> give(c, 1))
                                 .then(Commands.argument("count", IntegerArgumentType.integer(1, 6400))
                                         .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
         d.register(Commands.literal("summon").requires(s -> s.hasPermission(2))
-                .then(Commands.argument("type", StringArgumentType.word())
+                .then(Commands.argument("type", ID)
                         .then(Commands.argument("x", DoubleArgumentType.doubleArg())
                                 .then(Commands.argument("y", DoubleArgumentType.doubleArg())
                                         .then(Commands.argument("z", DoubleArgumentType.doubleArg()).executes(c -> {
@@ -97,7 +104,7 @@ public final class VanillaCommands {
                 .then(Commands.argument("x", IntegerArgumentType.integer())
                         .then(Commands.argument("y", IntegerArgumentType.integer())
                                 .then(Commands.argument("z", IntegerArgumentType.integer())
-                                        .then(Commands.argument("block", StringArgumentType.word()).executes(c -> {
+                                        .then(Commands.argument("block", ID).executes(c -> {
                                             ResourceLocation id = ResourceLocation.parse(StringArgumentType.getString(c, "block"));
                                             Block block = BuiltInRegistries.BLOCK.get(id);
                                             if (block == null) throw new CommandSyntaxException("Unknown block type '" + id + "'");

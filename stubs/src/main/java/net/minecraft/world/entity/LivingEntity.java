@@ -167,6 +167,8 @@ public abstract class LivingEntity extends Entity {
             setPos(getX() + d.x, getY(), getZ() + d.z);
             setDeltaMovement(d.scale(0.5));
         }
+        // Standing on a solid block counts as on the ground (the game sets it from movement collisions).
+        setOnGround(!level().getBlockState(net.minecraft.core.BlockPos.containing(getX(), getY() - 0.05, getZ())).isAir());
         if (isDeadOrDying()) tickDeath();
     }
 

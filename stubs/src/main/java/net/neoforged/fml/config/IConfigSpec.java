@@ -1,4 +1,4 @@
-// Stand-in for FML's IConfigSpec, written for this project's host (not NeoForge's code).
+// Stand-in for FML's IConfigSpec (this project's host).
 package net.neoforged.fml.config;
 
 public interface IConfigSpec {

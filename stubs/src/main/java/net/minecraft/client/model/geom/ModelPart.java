@@ -29,16 +29,10 @@ public final class ModelPart {
         return part;
     }
 
-    public boolean hasChild(String name) { return children.containsKey(name); }
-
     public void loadPose(PartPose pose) {
         x = pose.x; y = pose.y; z = pose.z;
         xRot = pose.xRot; yRot = pose.yRot; zRot = pose.zRot;
         xScale = yScale = zScale = 1;
-    }
-
-    public void render(PoseStack pose, VertexConsumer buffer, int light, int overlay) {
-        render(pose, buffer, light, overlay, 0xFFFFFFFF);
     }
 
     public void render(PoseStack pose, VertexConsumer buffer, int light, int overlay, int color) {

@@ -48,6 +48,4 @@ public class EntityRenderDispatcher {
 
     /** Stand-in: the camera position of the current frame. */
     public Vec3 cameraPosition() { return cameraPosition; }
-
-    public double distanceToSqr(Entity entity) { return entity.position().distanceToSqr(cameraPosition); }
 }

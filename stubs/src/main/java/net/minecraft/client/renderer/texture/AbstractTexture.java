@@ -10,8 +10,6 @@ public abstract class AbstractTexture implements AutoCloseable {
     /** Stand-in: what a draw samples (null once released). */
     public NativeImage image() { return pixels; }
 
-    public void releaseId() {}
-
     @Override public void close() {
         if (pixels != null) pixels.close();
         pixels = null;

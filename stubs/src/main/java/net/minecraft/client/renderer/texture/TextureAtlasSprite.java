@@ -13,7 +13,5 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public ResourceLocation atlasLocation() { return atlasLocation; }
-
     @Override public String toString() { return "TextureAtlasSprite{" + name + "}"; }
 }

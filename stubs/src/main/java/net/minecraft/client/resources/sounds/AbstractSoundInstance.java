@@ -32,10 +32,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
-    @Override public double getX() { return x; }
-    @Override public double getY() { return y; }
-    @Override public double getZ() { return z; }
-    @Override public SoundInstance.Attenuation getAttenuation() { return attenuation; }
 
     @Override public String toString() { return "SoundInstance[" + location + "]"; }
 }

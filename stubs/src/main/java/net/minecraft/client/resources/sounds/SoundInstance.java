@@ -10,10 +10,6 @@ public interface SoundInstance {
     SoundSource getSource();
     float getVolume();
     float getPitch();
-    double getX();
-    double getY();
-    double getZ();
-    Attenuation getAttenuation();
 
     static RandomSource createUnseededRandom() { return RandomSource.create(); }
 

@@ -1,28 +1,15 @@
 // Stand-in for NeoForge's RenderLevelStageEvent, written for this project's host (not NeoForge's code).
 package net.neoforged.neoforge.client.event;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.renderer.LevelRenderer;
 import net.neoforged.bus.api.Event;
 
+/** Posted as the world pass of a frame reaches each stage. */
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
-    private final LevelRenderer levelRenderer;
-    private final PoseStack poseStack;
-    private final int renderTick;
 
-    public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack, int renderTick) {
-        this.stage = stage;
-        this.levelRenderer = levelRenderer;
-        this.poseStack = poseStack;
-        this.renderTick = renderTick;
-    }
+    public RenderLevelStageEvent(Stage stage) { this.stage = stage; }
 
     public Stage getStage() { return stage; }
-    public LevelRenderer getLevelRenderer() { return levelRenderer; }
-    public PoseStack getPoseStack() { return poseStack; }
-    public int getRenderTick() { return renderTick; }
 
     public static final class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");

@@ -5,18 +5,11 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ViewportEvent extends Event {
-    private final double partialTick;
-
-    protected ViewportEvent(double partialTick) { this.partialTick = partialTick; }
-
-    public double getPartialTick() { return partialTick; }
-
     /** Fog distances; cancel the event to have the changed distances used. */
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private float nearPlaneDistance, farPlaneDistance;
 
-        public RenderFog(double partialTick, float nearPlaneDistance, float farPlaneDistance) {
-            super(partialTick);
+        public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
             this.nearPlaneDistance = nearPlaneDistance;
             this.farPlaneDistance = farPlaneDistance;
         }
@@ -30,8 +23,7 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
 
-        public ComputeFogColor(double partialTick, float red, float green, float blue) {
-            super(partialTick);
+        public ComputeFogColor(float red, float green, float blue) {
             this.red = red;
             this.green = green;
             this.blue = blue;

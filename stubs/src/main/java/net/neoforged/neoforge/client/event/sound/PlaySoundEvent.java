@@ -6,18 +6,10 @@ import net.neoforged.bus.api.Event;
 
 /** Posted before a sound plays; a listener may replace it, or set null to drop it. */
 public class PlaySoundEvent extends Event {
-    private final String name;
-    private final SoundInstance originalSound;
     private SoundInstance sound;
 
-    public PlaySoundEvent(String name, SoundInstance sound) {
-        this.name = name;
-        this.originalSound = sound;
-        this.sound = sound;
-    }
+    public PlaySoundEvent(SoundInstance sound) { this.sound = sound; }
 
-    public String getName() { return name; }
-    public SoundInstance getOriginalSound() { return originalSound; }
     public SoundInstance getSound() { return sound; }
     public void setSound(SoundInstance sound) { this.sound = sound; }
 }
