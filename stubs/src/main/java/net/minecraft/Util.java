@@ -2,8 +2,8 @@
 package net.minecraft;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
+import java.util.concurrent.*;
+import java.util.function.*;
 
 public class Util {
     // Caches each result by argument (thread-safe).

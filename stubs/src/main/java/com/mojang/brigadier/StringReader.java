@@ -1,7 +1,7 @@
 // Stand-in for brigadier's StringReader (this project's host).
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.*;
 
 public class StringReader {
     private final String string;

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's ResourceKey (this project's host).
 package net.minecraft.resources;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import net.minecraft.core.Registry;
+import java.util.*;
+import java.util.concurrent.*;
+import net.minecraft.core.*;
 
 // Interned, so == works as in Minecraft.
 public final class ResourceKey<T> {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RandomSource (this project's host).
 package net.minecraft.util;
 
-import java.util.random.RandomGenerator;
+import java.util.random.*;
 
 // A java.util.Random.
 public interface RandomSource extends RandomGenerator {

@@ -1,11 +1,11 @@
 // Stand-in for FML's ModContainer (this project's host).
 package net.neoforged.fml;
 
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.*;
-import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.*;
 import net.neoforged.fml.config.*;
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.*;
 
 public class ModContainer {
     private final String modId;

@@ -1,9 +1,9 @@
 // Stand-in for brigadier's DoubleArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
 
 // No range: any double.
 public class DoubleArgumentType implements ArgumentType<Double> {

@@ -1,8 +1,8 @@
 // Stand-in for brigadier's StringArgumentType (this project's host).
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.context.*;
 
 // A word, or the rest of the input.
 public class StringArgumentType implements ArgumentType<String> {

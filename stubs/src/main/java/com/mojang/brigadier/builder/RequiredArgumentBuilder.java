@@ -1,7 +1,7 @@
 // Stand-in for brigadier's RequiredArgumentBuilder (this project's host).
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.*;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) { super(name, type); }

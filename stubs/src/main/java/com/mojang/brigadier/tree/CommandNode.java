@@ -1,10 +1,10 @@
 // Stand-in for brigadier's CommandNode (this project's host).
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.arguments.*;
 import java.util.*;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 // A literal, or an argument when it has a type.
 public class CommandNode<S> {

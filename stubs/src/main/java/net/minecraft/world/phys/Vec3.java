@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's Vec3 (this project's host).
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
+import net.minecraft.core.*;
+import net.minecraft.util.*;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);

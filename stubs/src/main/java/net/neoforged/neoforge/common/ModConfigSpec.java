@@ -1,16 +1,16 @@
 // Stand-in for NeoForge's ModConfigSpec (this project's host).
 package net.neoforged.neoforge.common;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.core.*;
+import com.electronwill.nightconfig.core.io.*;
 import com.electronwill.nightconfig.toml.*;
-import com.mojang.logging.LogUtils;
+import com.mojang.logging.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.*;
-import net.neoforged.fml.config.IConfigSpec;
-import org.slf4j.Logger;
+import net.neoforged.fml.config.*;
+import org.slf4j.*;
 
 // load() reads the values from a TOML file (a missing, mistyped or out-of-range one takes its default)
 // and writes the file back, every value with its comment, when it was absent or incomplete.
