@@ -24,10 +24,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
-/**
- * The entity journal of the loop: non-player entities hurt or killed since the
- * checkpoint, saved once, as they were before. {@link #restore} puts them back.
- */
+/** The loop's entity journal: entities hurt or killed since the checkpoint, as they were before. */
 @EventBusSubscriber(modid = "returnbydeath")
 public final class EntityJournal {
     private EntityJournal() {}
@@ -40,54 +37,42 @@ public final class EntityJournal {
         record(event.getEntity());
     }
 
-    /** Non-living entities destroyed (boats, minecarts, frames...); living ones were journaled when hurt. */
+    /** Destroyed non-living entities (boats, minecarts...). */
     @SubscribeEvent
     public static void onLeave(EntityLeaveLevelEvent event) {
         Entity e = event.getEntity();
-        if (e instanceof LivingEntity || e.getRemovalReason() != Entity.RemovalReason.KILLED) return;
-        record(e);
+        if (!(e instanceof LivingEntity) && e.getRemovalReason() == Entity.RemovalReason.KILLED) record(e);
     }
 
     private static void record(Entity e) {
-        if (WorldRewindManager.isRewinding || e == null) return;
-        if (!(e.level() instanceof ServerLevel level)) return;
-        if (e instanceof Player || e instanceof ItemEntity
-                || e instanceof UnseenHandEntity || e instanceof WitchOfEnvyEntity) return;
-        Map<UUID, CompoundTag> byId = JOURNAL.computeIfAbsent(level.dimension(), k -> new LinkedHashMap<>());
-        if (byId.containsKey(e.getUUID())) return;
+        if (WorldRewindManager.isRewinding || !(e.level() instanceof ServerLevel level) || e instanceof Player
+                || e instanceof ItemEntity || e instanceof UnseenHandEntity || e instanceof WitchOfEnvyEntity) return;
         // What Entity.save writes; done by hand so a just-removed entity can be saved too.
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", EntityType.getKey(e.getType()).toString());
-        e.saveWithoutId(tag);
-        byId.put(e.getUUID(), tag);
+        JOURNAL.computeIfAbsent(level.dimension(), k -> new LinkedHashMap<>()).computeIfAbsent(e.getUUID(), id -> {
+            CompoundTag tag = new CompoundTag();
+            tag.putString("id", EntityType.getKey(e.getType()).toString());
+            return e.saveWithoutId(tag);
+        });
     }
 
-    /**
-     * Puts every journaled entity back (a live copy with its UUID is discarded
-     * first), except those in {@code alreadyBack}; clears the journal.
-     *
-     * @return how many entities were put back
-     */
+    /** Puts the entities not in {@code alreadyBack} back, clears the journal; returns how many. */
     public static int restore(MinecraftServer server, Set<UUID> alreadyBack) {
-        if (server == null) return 0;
-        Map<ResourceKey<Level>, Map<UUID, CompoundTag>> entries = new HashMap<>(JOURNAL);
+        var entries = new HashMap<>(JOURNAL);
         JOURNAL.clear();
         int count = 0;
         for (var dim : entries.entrySet()) {
             ServerLevel level = server.getLevel(dim.getKey());
-            if (level == null) continue;
             for (var e : dim.getValue().entrySet()) {
-                UUID id = e.getKey();
-                if (alreadyBack != null && alreadyBack.contains(id)) continue;
+                if (alreadyBack.contains(e.getKey())) continue;
                 try {
                     for (ServerLevel l : server.getAllLevels()) {
-                        Entity live = l.getEntity(id);
+                        Entity live = l.getEntity(e.getKey());
                         if (live != null) live.discard();
                     }
                     Entity back = EntityType.loadEntityRecursive(e.getValue(), level, loaded -> loaded);
                     if (back != null && level.addFreshEntity(back)) count++;
                 } catch (Throwable t) {
-                    ReturnByDeath.LOGGER.warn("[RBD] Entity journal: could not put back {}: {}", id, t.toString());
+                    ReturnByDeath.LOGGER.warn("[RBD] Entity journal: could not put back {}: {}", e.getKey(), t.toString());
                 }
             }
         }

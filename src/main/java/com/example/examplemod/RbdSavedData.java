@@ -7,24 +7,16 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/**
- * World-wide state of the mod, kept with the overworld's data
- * ({@code data/returnbydeath.dat}): the single-holder claim.
- */
+/** The mod's world state ({@code data/returnbydeath.dat}): the single-holder claim. */
 public class RbdSavedData extends SavedData {
-    private static final String NAME = ReturnByDeath.MODID;
-    private static final String SINGLE_HOLDER_TAG = "SingleHolder";
-
     private UUID singleHolder;
-
-    public RbdSavedData() {}
 
     public static RbdSavedData get(MinecraftServer server) {
         return server.overworld().getDataStorage().computeIfAbsent(
-                new SavedData.Factory<>(RbdSavedData::new, RbdSavedData::load, null), NAME);
+                new SavedData.Factory<>(RbdSavedData::new, RbdSavedData::load, null), ReturnByDeath.MODID);
     }
 
-    /** The player who claimed Return by Death under rbdSingleHolder, or null. */
+    /** Who claimed Return by Death under rbdSingleHolder, or null. */
     public UUID getSingleHolder() {
         return singleHolder;
     }
@@ -35,20 +27,18 @@ public class RbdSavedData extends SavedData {
     }
 
     public void clearSingleHolder() {
-        if (singleHolder == null) return;
-        singleHolder = null;
-        setDirty();
+        if (singleHolder != null) setSingleHolder(null);
     }
 
     public static RbdSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         RbdSavedData data = new RbdSavedData();
-        if (tag.hasUUID(SINGLE_HOLDER_TAG)) data.singleHolder = tag.getUUID(SINGLE_HOLDER_TAG);
+        if (tag.hasUUID("SingleHolder")) data.singleHolder = tag.getUUID("SingleHolder");
         return data;
     }
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
-        if (singleHolder != null) tag.putUUID(SINGLE_HOLDER_TAG, singleHolder);
+        if (singleHolder != null) tag.putUUID("SingleHolder", singleHolder);
         return tag;
     }
 }

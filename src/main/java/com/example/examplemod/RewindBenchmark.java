@@ -1,7 +1,6 @@
 package com.example.examplemod;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
-import it.unimi.dsi.fastutil.longs.LongArrayList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,107 +16,60 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/**
- * /rbd benchmark: builds blocks (and chests holding an item) in free space by
- * the player, rewinds them the classic way, builds again, rewinds with
- * {@link FastRewind}, and reports both timings and whether the world came back.
- * Uses its own journal; the loop's journal is left alone.
- */
+/** /rbd benchmark: builds blocks and chests by the player and rewinds them, classic then fast. */
 public final class RewindBenchmark {
     private RewindBenchmark() {}
 
     public static List<String> run(ServerPlayer player, int blocks, int chests) {
-        List<String> lines = new ArrayList<>();
         ServerLevel level = player.serverLevel();
         int total = blocks + chests;
-
-        // A compact box a few blocks above the ground by the player; only free (air) positions are used.
-        BlockPos at = player.blockPosition();
-        int side = Math.max(1, (int) Math.ceil(Math.cbrt(total)));
-        int x0 = at.getX() + 2;
-        int z0 = at.getZ() - side / 2;
+        // A box of free positions a few blocks above the ground by the player.
+        int side = (int) Math.ceil(Math.cbrt(total));
+        int x0 = player.getBlockX() + 2, z0 = player.getBlockZ() - side / 2;
         int y0 = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x0, z0) + 3;
-        LongArrayList positions = new LongArrayList(total);
-        Long2ObjectOpenHashMap<BlockState> journal = new Long2ObjectOpenHashMap<>(total);
-        int topY = y0;
-        for (int y = y0; positions.size() < total && y < y0 + 4 * side; y++) {
-            for (int dx = 0; dx < side && positions.size() < total; dx++) {
-                for (int dz = 0; dz < side && positions.size() < total; dz++) {
-                    BlockPos pos = new BlockPos(x0 + dx, y, z0 + dz);
-                    if (level.isOutsideBuildHeight(pos)) continue;
-                    BlockState old = level.getBlockState(pos);
-                    if (!old.isAir() || level.getBlockEntity(pos) != null) continue;
-                    positions.add(pos.asLong());
-                    journal.put(pos.asLong(), old);
-                    topY = y;
-                }
-            }
+        var positions = new ArrayList<BlockPos>(total);
+        var journal = new Long2ObjectOpenHashMap<BlockState>(total);
+        for (int y = y0; y < y0 + 4 * side; y++) for (int dx = 0; dx < side; dx++) for (int dz = 0; dz < side; dz++) {
+            BlockPos pos = new BlockPos(x0 + dx, y, z0 + dz);
+            if (positions.size() >= total || level.isOutsideBuildHeight(pos)
+                    || !level.getBlockState(pos).isAir() || level.getBlockEntity(pos) != null) continue;
+            positions.add(pos);
+            journal.put(pos.asLong(), level.getBlockState(pos));
         }
-        if (positions.size() < total) {
-            lines.add("Not enough free space here: " + positions.size() + " of " + total + " positions.");
-            return lines;
-        }
-
-        boolean wasRewinding = WorldRewindManager.isRewinding;
-        WorldRewindManager.isRewinding = true; // nothing built here goes into the loop's journals
-        long classicNs, fastNs;
-        FastRewind.Result classic, fast;
-        int classicWrong, fastWrong;
+        if (positions.size() < total) return List.of("Not enough free space here: " + positions.size() + " of " + total + " positions.");
+        WorldRewindManager.isRewinding = true;   // nothing built here goes into the loop's journals
+        FastRewind.Result[] result = new FastRewind.Result[2];
+        long[] ns = new long[2];
+        int[] wrong = new int[2];
         try {
-            build(level, positions, chests);
-            long t0 = System.nanoTime();
-            classic = WorldRewindManager.classicWrite(level, journal);
-            classicNs = System.nanoTime() - t0;
-            classicWrong = countWrong(level, journal);
-
-            build(level, positions, chests);
-            t0 = System.nanoTime();
-            fast = FastRewind.apply(level, journal);
-            fastNs = System.nanoTime() - t0;
-            fastWrong = countWrong(level, journal);
-        } finally {
-            WorldRewindManager.isRewinding = wasRewinding;
-        }
-
-        lines.add(String.format(Locale.ROOT, "Blocks: %d (%d chests with an item) in a %dx%dx%d box at %d %d %d",
-                total, chests, side, topY - y0 + 1, side, x0, y0, z0));
-        lines.add("Chunks: " + fast.chunks() + ", fallback: " + fast.fallback());
-        lines.add("Classic (setBlock): " + WorldRewindManager.ms(classicNs) + " ms, "
-                + classic.blocks() + " blocks, " + classic.chunks() + " chunks");
-        lines.add("Fast (sections): " + WorldRewindManager.ms(fastNs) + " ms, "
-                + fast.blocks() + " blocks, " + fast.chunks() + " chunks, " + fast.fallback() + " fallback");
-        lines.add(String.format(Locale.ROOT, "Speed-up: %.1fx", classicNs / (double) Math.max(1L, fastNs)));
-        lines.add(classicWrong == 0 && fastWrong == 0
-                ? "World restored: yes, every position is back."
-                : "World restored: NO - wrong after classic: " + classicWrong + ", after fast: " + fastWrong);
-        ReturnByDeath.LOGGER.info("[RBD] Benchmark: {} blocks, classic {} ms, fast {} ms, wrong {}/{}",
-                total, WorldRewindManager.ms(classicNs), WorldRewindManager.ms(fastNs), classicWrong, fastWrong);
-        return lines;
-    }
-
-    /** Places stone, with {@code chests} chests spread among it, each holding a diamond. */
-    private static void build(ServerLevel level, LongArrayList positions, int chests) {
-        int step = chests > 0 ? Math.max(1, positions.size() / chests) : Integer.MAX_VALUE;
-        int placed = 0;
-        for (int i = 0; i < positions.size(); i++) {
-            BlockPos pos = BlockPos.of(positions.getLong(i));
-            if (placed < chests && i % step == 0) {
-                level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
-                if (level.getBlockEntity(pos) instanceof Container c) c.setItem(0, new ItemStack(Items.DIAMOND));
-                placed++;
-            } else {
-                level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+            for (int pass = 0; pass < 2; pass++) {
+                int step = Math.max(1, total / Math.max(1, chests));
+                for (int i = 0; i < total; i++) {
+                    boolean chest = i % step == 0 && i / step < chests;
+                    level.setBlock(positions.get(i), (chest ? Blocks.CHEST : Blocks.STONE).defaultBlockState(), 3);
+                    if (chest && level.getBlockEntity(positions.get(i)) instanceof Container c) c.setItem(0, new ItemStack(Items.DIAMOND));
+                }
+                long t0 = System.nanoTime();
+                result[pass] = pass == 0 ? WorldRewindManager.classicWrite(level, journal) : FastRewind.apply(level, journal);
+                ns[pass] = System.nanoTime() - t0;
+                for (BlockPos pos : positions)
+                    if (!level.getBlockState(pos).equals(journal.get(pos.asLong())) || level.getBlockEntity(pos) != null) wrong[pass]++;
             }
+        } finally {
+            WorldRewindManager.isRewinding = false;
         }
-    }
-
-    /** Positions not back to their old state, or still holding a block entity (none was there before). */
-    private static int countWrong(ServerLevel level, Long2ObjectOpenHashMap<BlockState> journal) {
-        int wrong = 0;
-        for (var e : journal.long2ObjectEntrySet()) {
-            BlockPos pos = BlockPos.of(e.getLongKey());
-            if (!level.getBlockState(pos).equals(e.getValue()) || level.getBlockEntity(pos) != null) wrong++;
-        }
-        return wrong;
+        FastRewind.Result classic = result[0], fast = result[1];
+        String classicMs = WorldRewindManager.ms(ns[0]), fastMs = WorldRewindManager.ms(ns[1]);
+        ReturnByDeath.LOGGER.info("[RBD] Benchmark: {} blocks, classic {} ms, fast {} ms, wrong {}/{}",
+                total, classicMs, fastMs, wrong[0], wrong[1]);
+        return List.of(String.format(Locale.ROOT, "Blocks: %d (%d chests with an item) in a %dx%dx%d box at %d %d %d",
+                        total, chests, side, positions.get(total - 1).getY() - y0 + 1, side, x0, y0, z0),
+                "Chunks: " + fast.chunks() + ", fallback: " + fast.fallback(),
+                "Classic (setBlock): " + classicMs + " ms, " + classic.blocks() + " blocks, " + classic.chunks() + " chunks",
+                "Fast (sections): " + fastMs + " ms, " + fast.blocks() + " blocks, " + fast.chunks() + " chunks, "
+                        + fast.fallback() + " fallback",
+                String.format(Locale.ROOT, "Speed-up: %.1fx", ns[0] / (double) Math.max(1L, ns[1])),
+                wrong[0] == 0 && wrong[1] == 0 ? "World restored: yes, every position is back."
+                        : "World restored: NO - wrong after classic: " + wrong[0] + ", after fast: " + wrong[1]);
     }
 }

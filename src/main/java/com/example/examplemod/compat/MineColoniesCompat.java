@@ -6,15 +6,11 @@ import com.example.examplemod.ReturnByDeath;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.fml.ModList;
 
-/**
- * MineColonies rollback (enableMineColonies). Colonies can only be rebuilt through
- * MineColonies itself: nothing happens unless it is loaded, and this build has no
- * colony rollback, so it says so once.
- */
+/** MineColonies rollback (enableMineColonies): not in this build, which says so once. */
 public final class MineColoniesCompat {
     private MineColoniesCompat() {}
 
-    private static boolean warned = false;
+    private static boolean warned;
 
     /** Captures the colonies at a checkpoint. */
     public static void capture(MinecraftServer server) {

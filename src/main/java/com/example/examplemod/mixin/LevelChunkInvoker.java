@@ -6,7 +6,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Invoker;
 
-/** Exposes {@code LevelChunk.updateBlockEntityTicker} to {@link com.example.examplemod.FastRewind}. */
+/** For {@link com.example.examplemod.FastRewind}. */
 @Mixin(LevelChunk.class)
 public interface LevelChunkInvoker {
     @Invoker("updateBlockEntityTicker")
