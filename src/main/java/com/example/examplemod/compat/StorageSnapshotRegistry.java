@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,20 +16,55 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
 
-/** Other mods' {@code world/data/*.dat} files, kept with each checkpoint and rolled back with it. */
+/**
+ * Mod storages kept with each checkpoint and rolled back with it, one provider per ModConfig compat
+ * toggle name. The one this build has is "SavedData": other mods' {@code world/data/*.dat} files.
+ */
 public final class StorageSnapshotRegistry {
     private StorageSnapshotRegistry() {}
 
+    /** Captures a storage into a tag and puts it back from one. */
+    public interface Provider {
+        CompoundTag capture(ServerPlayer player);
+
+        void restore(ServerPlayer player, CompoundTag tag);
+    }
+
+    private static final Map<String, Provider> PROVIDERS = new LinkedHashMap<>();
     private static final String NAME = "SavedData";
     private static final Set<String> VANILLA =
             Set.of("scoreboard", "idcounts", "random_sequences", "chunks", "raids", "raids_end", ReturnByDeath.MODID);
-    /** Nothing to set up: the storages are read straight from the world folder. */
-    public static void init() {}
+
+    public static void register(String name, Provider provider) {
+        PROVIDERS.put(name, provider);
+    }
+
+    /** Registers the vanilla-backed provider. */
+    public static void init() {
+        register(NAME, new Provider() {
+            @Override public CompoundTag capture(ServerPlayer player) { return captureFiles(player); }
+            @Override public void restore(ServerPlayer player, CompoundTag tag) { restoreFiles(player, tag); }
+        });
+    }
 
     /** The enabled storages, each under its name. */
     public static CompoundTag capture(ServerPlayer player) {
-        CompoundTag all = new CompoundTag(), files = new CompoundTag();
-        if (!ModConfig.isCompatEnabled(NAME)) return all;
+        CompoundTag all = new CompoundTag();
+        PROVIDERS.forEach((name, p) -> {
+            if (ModConfig.isCompatEnabled(name)) all.put(name, p.capture(player));
+        });
+        return all;
+    }
+
+    /** Rolls the enabled storages back to what the tag holds. */
+    public static void restoreAll(ServerPlayer player, CompoundTag storages) {
+        PROVIDERS.forEach((name, p) -> {
+            if (ModConfig.isCompatEnabled(name) && storages.contains(name, 10)) p.restore(player, storages.getCompound(name));
+        });
+    }
+
+    private static CompoundTag captureFiles(ServerPlayer player) {
+        CompoundTag files = new CompoundTag();
         try {
             // Dirty data still in memory goes to disk first, so the files are current.
             player.server.overworld().getDataStorage().save();
@@ -37,18 +73,14 @@ public final class StorageSnapshotRegistry {
                 for (Path p : list)
                     if (Files.isRegularFile(p) && isOtherModsFile(p.getFileName().toString()))
                         files.putByteArray(p.getFileName().toString(), Files.readAllBytes(p));
-                all.put(NAME, files);
             }
         } catch (Throwable t) {
             ReturnByDeath.LOGGER.warn("[RBD] Storage capture '{}' failed: {}", NAME, t.toString());
         }
-        return all;
+        return files;
     }
 
-    /** Rolls the enabled storages back to what the tag holds. */
-    public static void restoreAll(ServerPlayer player, CompoundTag storages) {
-        if (!ModConfig.isCompatEnabled(NAME) || !storages.contains(NAME, 10)) return;
-        CompoundTag files = storages.getCompound(NAME);
+    private static void restoreFiles(ServerPlayer player, CompoundTag files) {
         if (files.isEmpty()) return;
         try {
             Path dir = player.server.getWorldPath(LevelResource.ROOT).resolve("data");
