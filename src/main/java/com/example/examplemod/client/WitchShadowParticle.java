@@ -8,26 +8,22 @@ import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
 
-/** A wisp of the witch's shadow: drifts on its given velocity, swells a little and fades out. */
+/** A wisp of the witch's shadow: rises slowly, sways, swells a little and fades out. */
 public class WitchShadowParticle extends TextureSheetParticle {
     private final SpriteSet sprites;
-    private final float startAlpha;
-    private final float startSize;
+    private final float startAlpha, startSize;
 
-    protected WitchShadowParticle(ClientLevel level, double x, double y, double z,
-                                  double xd, double yd, double zd, SpriteSet sprites) {
+    protected WitchShadowParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, SpriteSet sprites) {
         super(level, x, y, z, xd, yd, zd);
         this.sprites = sprites;
-        this.friction = 0.96F;
-        this.gravity = -0.005F; // rises slowly
-        this.hasPhysics = false;
-        this.lifetime = 30 + random.nextInt(30);
+        friction = 0.96F;
+        gravity = -0.005F;
+        hasPhysics = false;
+        lifetime = 30 + random.nextInt(30);
         float shade = 0.08F + random.nextFloat() * 0.12F;
-        setColor(shade * 0.8F, shade * 0.4F, shade * 1.4F); // near-black violet
-        this.startAlpha = 0.6F + random.nextFloat() * 0.3F;
-        this.alpha = startAlpha;
-        this.quadSize *= 1.5F + random.nextFloat();
-        this.startSize = quadSize;
+        setColor(shade * 0.8F, shade * 0.4F, shade * 1.4F);
+        alpha = startAlpha = 0.6F + random.nextFloat() * 0.3F;
+        startSize = quadSize *= 1.5F + random.nextFloat();
         setSpriteFromAge(sprites);
     }
 
@@ -36,7 +32,6 @@ public class WitchShadowParticle extends TextureSheetParticle {
         super.tick();
         if (!isAlive()) return;
         float life = age / (float) lifetime;
-        // Sway sideways a little as it drifts.
         xd += (random.nextFloat() - 0.5F) * 0.002F;
         zd += (random.nextFloat() - 0.5F) * 0.002F;
         alpha = startAlpha * (1F - life);
@@ -45,21 +40,12 @@ public class WitchShadowParticle extends TextureSheetParticle {
     }
 
     @Override
-    public ParticleRenderType getRenderType() {
-        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
-    }
+    public ParticleRenderType getRenderType() { return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT; }
 
-    /** Makes shadow wisps from the witch_shadow sprite set. */
-    public static class Provider implements ParticleProvider<SimpleParticleType> {
-        private final SpriteSet sprites;
-
-        public Provider(SpriteSet sprites) {
-            this.sprites = sprites;
-        }
-
+    /** From the witch_shadow sprite set. */
+    public record Provider(SpriteSet sprites) implements ParticleProvider<SimpleParticleType> {
         @Override
-        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z,
-                                       double xd, double yd, double zd) {
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
             return new WitchShadowParticle(level, x, y, z, xd, yd, zd, sprites);
         }
     }

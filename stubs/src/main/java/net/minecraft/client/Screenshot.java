@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's Screenshot, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Screenshot (this project's host).
 package net.minecraft.client;
 
-import com.mojang.blaze3d.pipeline.RenderTarget;
-import com.mojang.blaze3d.platform.NativeImage;
-
-import java.awt.image.BufferedImage;
+import com.mojang.blaze3d.pipeline.*;
+import com.mojang.blaze3d.platform.*;
+import java.awt.image.*;
 
 public class Screenshot {
-    /** A copy of the target's colour buffer. */
-    public static NativeImage takeScreenshot(RenderTarget target) {
-        BufferedImage copy = new BufferedImage(target.width, target.height, BufferedImage.TYPE_INT_ARGB);
-        int[] px = target.color.getRGB(0, 0, target.width, target.height, null, 0, target.width);
-        for (int i = 0; i < px.length; i++) px[i] |= 0xFF000000; // the frame is opaque
-        copy.setRGB(0, 0, target.width, target.height, px, 0, target.width);
+    public static NativeImage takeScreenshot(RenderTarget t) {
+        var copy = new BufferedImage(t.width, t.height, BufferedImage.TYPE_INT_RGB);
+        copy.setRGB(0, 0, t.width, t.height, t.color.getRGB(0, 0, t.width, t.height, null, 0, t.width), 0, t.width);
         return new NativeImage(copy);
     }
 }

@@ -1,9 +1,6 @@
-// Stand-in for Minecraft's MeshData (blaze3d), written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MeshData (this project's host).
 package com.mojang.blaze3d.vertex;
 
-import java.util.List;
+import java.util.*;
 
-/** Built vertices: each is {x, y, z, u, v, r, g, b, a}. */
-public record MeshData(VertexFormat.Mode mode, VertexFormat format, List<float[]> vertices) implements AutoCloseable {
-    @Override public void close() {}
-}
+public record MeshData(List<float[]> vertices) {}

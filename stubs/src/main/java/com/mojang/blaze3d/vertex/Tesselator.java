@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's Tesselator (blaze3d), written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Tesselator (this project's host).
 package com.mojang.blaze3d.vertex;
 
 public class Tesselator {
     private static final Tesselator INSTANCE = new Tesselator();
 
     public static Tesselator getInstance() { return INSTANCE; }
-
-    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) { return new BufferBuilder(mode, format); }
+    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) { return new BufferBuilder(); }
 }

@@ -1,45 +1,23 @@
-// Stand-in for Minecraft's VertexConsumer (blaze3d), written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's VertexConsumer (this project's host).
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
+import org.joml.*;
 
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
-    VertexConsumer setColor(int r, int g, int b, int a);
-    VertexConsumer setUv(float u, float v);
-    VertexConsumer setUv1(int u, int v);
-    VertexConsumer setUv2(int u, int v);
-    VertexConsumer setNormal(float x, float y, float z);
-
-    default VertexConsumer setColor(int argb) {
-        return setColor(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
-    }
-
-    default VertexConsumer setColor(float r, float g, float b, float a) {
-        return setColor((int) (r * 255), (int) (g * 255), (int) (b * 255), (int) (a * 255));
-    }
-
-    default VertexConsumer setLight(int packed) { return setUv2(packed & 0xFFFF, packed >> 16 & 0xFFFF); }
-
-    default VertexConsumer setOverlay(int packed) { return setUv1(packed & 0xFFFF, packed >> 16 & 0xFFFF); }
+    default VertexConsumer setColor(int r, int g, int b, int a) { return this; }
+    default VertexConsumer setColor(int argb) { return this; }
+    default VertexConsumer setUv(float u, float v) { return this; }
+    default VertexConsumer setUv1(int u, int v) { return this; }
+    default VertexConsumer setUv2(int u, int v) { return this; }
+    default VertexConsumer setOverlay(int packed) { return this; }
+    default VertexConsumer setLight(int packed) { return this; }
+    default VertexConsumer setNormal(float x, float y, float z) { return this; }
+    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
+    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return addVertex(pose.pose(), x, y, z); }
 
     default VertexConsumer addVertex(Matrix4f m, float x, float y, float z) {
         Vector3f v = m.transformPosition(x, y, z, new Vector3f());
         return addVertex(v.x, v.y, v.z);
-    }
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        return addVertex(pose.pose(), x, y, z);
-    }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        Vector3f n = pose.normal().transform(x, y, z, new Vector3f()).normalize();
-        return setNormal(n.x, n.y, n.z);
-    }
-
-    default void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
-                           float nx, float ny, float nz) {
-        addVertex(x, y, z).setColor(color).setUv(u, v).setOverlay(overlay).setLight(light).setNormal(nx, ny, nz);
     }
 }

@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's EntityModel, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EntityModel (this project's host).
 package net.minecraft.client.model;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import net.minecraft.world.entity.Entity;
+import com.mojang.blaze3d.vertex.*;
+import net.minecraft.world.entity.*;
 
 public abstract class EntityModel<T extends Entity> {
-    protected EntityModel() {}
-
-    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                                   float netHeadYaw, float headPitch);
-
+    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
     public abstract void renderToBuffer(PoseStack pose, VertexConsumer buffer, int light, int overlay, int color);
 }

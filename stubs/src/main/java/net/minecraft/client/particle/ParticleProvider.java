@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's ParticleProvider, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ParticleProvider (this project's host).
 package net.minecraft.client.particle;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.core.particles.*;
 
-@FunctionalInterface
 public interface ParticleProvider<T extends ParticleOptions> {
     Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
 }

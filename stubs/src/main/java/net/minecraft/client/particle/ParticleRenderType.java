@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ParticleRenderType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ParticleRenderType (this project's host).
 package net.minecraft.client.particle;
 
-/** How a particle is batched when drawn. */
 public interface ParticleRenderType {
     ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = () -> "PARTICLE_SHEET_TRANSLUCENT";
 

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's SpriteSet, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SpriteSet (this project's host).
 package net.minecraft.client.particle;
 
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.util.RandomSource;
+import net.minecraft.client.renderer.texture.*;
 
 public interface SpriteSet {
     TextureAtlasSprite get(int age, int lifetime);
-
-    TextureAtlasSprite get(RandomSource random);
 }

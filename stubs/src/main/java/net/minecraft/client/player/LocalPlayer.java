@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's LocalPlayer, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's LocalPlayer (this project's host).
 package net.minecraft.client.player;
 
-import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
 
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-
-/** The client's player. In this integrated stand-in it IS the server's player entity for the local user. */
+// Integrated: it IS the server's player.
 public class LocalPlayer extends ServerPlayer {
-    public LocalPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(server, level, profile);
-    }
+    public LocalPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { super(server, level, profile); }
 }

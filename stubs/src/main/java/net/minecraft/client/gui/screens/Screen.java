@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's Screen, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Screen (this project's host).
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.network.chat.*;
 
-/** A full-window GUI screen (no widgets in this stand-in). */
 public abstract class Screen {
     protected final Component title;
     protected Minecraft minecraft;
@@ -17,37 +15,18 @@ public abstract class Screen {
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
-        this.font = minecraft.font;
+        font = minecraft.font;
         this.width = width;
         this.height = height;
         init();
     }
 
     protected void init() {}
-
     public void tick() {}
-
-    public void renderWithTooltip(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        render(g, mouseX, mouseY, partialTick);
-    }
-
-    /** Draws the background, then the screen's widgets (none here). */
-    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
-    }
-
-    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        if (minecraft.level != null) g.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
-        else g.fill(0, 0, width, height, 0xFF101010);
-    }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
-
+    public void render(GuiGraphics g, int mx, int my, float partialTick) { renderBackground(g, mx, my, partialTick); }
+    public void renderBackground(GuiGraphics g, int mx, int my, float partialTick) { g.fill(0, 0, width, height, 0xC0101010); }
+    public boolean mouseClicked(double mx, double my, int button) { return false; }
     public boolean shouldCloseOnEsc() { return true; }
-
     public boolean isPauseScreen() { return true; }
-
     public void onClose() { minecraft.setScreen(null); }
-
-    public void removed() {}
 }

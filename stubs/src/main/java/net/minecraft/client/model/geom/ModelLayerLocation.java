@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's ModelLayerLocation, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ModelLayerLocation (this project's host).
 package net.minecraft.client.model.geom;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
-public record ModelLayerLocation(ResourceLocation model, String layer) {
-    @Override public String toString() { return model + "#" + layer; }
-}
+public record ModelLayerLocation(ResourceLocation model, String layer) {}

@@ -1,26 +1,18 @@
-// Stand-in for Minecraft's EntityRendererProvider, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EntityRendererProvider (this project's host).
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.geom.*;
+import net.minecraft.world.entity.*;
 
-@FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final EntityModelSet modelSet;
+        private final EntityRenderDispatcher dispatcher;
 
-        public Context(EntityRenderDispatcher entityRenderDispatcher, EntityModelSet modelSet) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.modelSet = modelSet;
-        }
+        public Context(EntityRenderDispatcher dispatcher) { this.dispatcher = dispatcher; }
 
-        public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-
-        public ModelPart bakeLayer(ModelLayerLocation layer) { return modelSet.bakeLayer(layer); }
+        public EntityRenderDispatcher getEntityRenderDispatcher() { return dispatcher; }
+        public ModelPart bakeLayer(ModelLayerLocation layer) { return dispatcher.layers.get(layer).bakeRoot(); }
     }
 }

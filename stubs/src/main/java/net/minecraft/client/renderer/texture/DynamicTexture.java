@@ -1,9 +1,12 @@
-// Stand-in for Minecraft's DynamicTexture, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DynamicTexture (this project's host).
 package net.minecraft.client.renderer.texture;
 
-import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.platform.*;
 
-/** A texture over an image made at run time (it owns the image and closes it with itself). */
-public class DynamicTexture extends AbstractTexture {
-    public DynamicTexture(NativeImage image) { this.pixels = image; }
+public class DynamicTexture {
+    private final NativeImage pixels;
+
+    public DynamicTexture(NativeImage image) { pixels = image; }
+
+    public NativeImage getPixels() { return pixels; }
 }

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's OverlayTexture, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's OverlayTexture (this project's host).
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
-    public static final int NO_OVERLAY = pack(0, 10);
-
-    public static int pack(int u, int v) { return u | v << 16; }
+    public static final int NO_OVERLAY = 0xA0000;
 }

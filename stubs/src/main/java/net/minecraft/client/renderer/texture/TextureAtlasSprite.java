@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's TextureAtlasSprite, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's TextureAtlasSprite (this project's host).
 package net.minecraft.client.renderer.texture;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
-/** One sprite of an atlas, named by its texture id (e.g. {@code returnbydeath:witch_shadow}). */
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
-    private final ResourceLocation name;
+    public final ResourceLocation name;
 
-    public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name) {
-        this.atlasLocation = atlasLocation;
-        this.name = name;
-    }
-
-    @Override public String toString() { return "TextureAtlasSprite{" + name + "}"; }
+    public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
 }

@@ -1,37 +1,21 @@
-// Stand-in for Minecraft's AbstractSoundInstance, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's AbstractSoundInstance (this project's host).
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
+import net.minecraft.resources.*;
+import net.minecraft.sounds.*;
+import net.minecraft.util.*;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
     protected final SoundSource source;
-    protected final RandomSource random;
-    protected float volume = 1.0F;
-    protected float pitch = 1.0F;
-    protected double x, y, z;
-    protected boolean looping;
-    protected int delay;
-    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected boolean relative;
+    protected float volume = 1;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this(sound.getLocation(), source, random);
-    }
-
-    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
-        this.location = location;
+        location = sound.getLocation();
         this.source = source;
-        this.random = random;
     }
 
     @Override public ResourceLocation getLocation() { return location; }
     @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return volume; }
-    @Override public float getPitch() { return pitch; }
-
-    @Override public String toString() { return "SoundInstance[" + location + "]"; }
 }

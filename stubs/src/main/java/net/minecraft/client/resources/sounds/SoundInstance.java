@@ -1,17 +1,11 @@
-// Stand-in for Minecraft's SoundInstance, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SoundInstance (this project's host).
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
+import net.minecraft.resources.*;
+import net.minecraft.sounds.*;
 
 public interface SoundInstance {
     ResourceLocation getLocation();
     SoundSource getSource();
     float getVolume();
-    float getPitch();
-
-    static RandomSource createUnseededRandom() { return RandomSource.create(); }
-
-    enum Attenuation { NONE, LINEAR }
 }

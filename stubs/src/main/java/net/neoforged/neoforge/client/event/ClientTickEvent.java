@@ -1,7 +1,7 @@
-// Stand-in for NeoForge's ClientTickEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ClientTickEvent (this project's host).
 package net.neoforged.neoforge.client.event;
 
-import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.*;
 
 public abstract class ClientTickEvent extends Event {
     public static class Post extends ClientTickEvent {}

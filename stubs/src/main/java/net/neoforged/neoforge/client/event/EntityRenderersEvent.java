@@ -1,23 +1,18 @@
-// Stand-in for NeoForge's EntityRenderersEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's EntityRenderersEvent (this project's host).
 package net.neoforged.neoforge.client.event;
 
-import java.util.function.Supplier;
+import java.util.function.*;
+import net.minecraft.client.*;
+import net.minecraft.client.model.geom.*;
+import net.minecraft.client.model.geom.builders.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.world.entity.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.event.*;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
-
-/** Mod-bus registration of model layers and entity renderers (stand-in: straight into Minecraft.getInstance()). */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> supplier) {
-            Minecraft.getInstance().getEntityModels().register(layer, supplier.get());
-        }
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> s) { Minecraft.getInstance().getEntityRenderDispatcher().layers.put(layer, s.get()); }
     }
 
     public static class RegisterRenderers extends EntityRenderersEvent {

@@ -1,22 +1,14 @@
-// Stand-in for NeoForge's RegisterParticleProvidersEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's RegisterParticleProvidersEvent (this project's host).
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
+import net.minecraft.client.*;
+import net.minecraft.client.particle.*;
+import net.minecraft.core.particles.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.event.*;
 
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
-    private final ParticleEngine particleEngine;
-
-    public RegisterParticleProvidersEvent() { this(Minecraft.getInstance().particleEngine); }
-
-    public RegisterParticleProvidersEvent(ParticleEngine particleEngine) { this.particleEngine = particleEngine; }
-
-    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
-                                                              ParticleEngine.SpriteParticleRegistration<T> registration) {
-        particleEngine.register(type, registration);
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
+        Minecraft.getInstance().particleEngine.register(type, registration);
     }
 }

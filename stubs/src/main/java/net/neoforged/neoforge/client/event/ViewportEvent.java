@@ -1,33 +1,24 @@
-// Stand-in for NeoForge's ViewportEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ViewportEvent (this project's host).
 package net.neoforged.neoforge.client.event;
 
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.bus.api.*;
 
 public abstract class ViewportEvent extends Event {
-    /** Fog distances; cancel the event to have the changed distances used. */
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
-        private float nearPlaneDistance, farPlaneDistance;
+        private float near, far;
 
-        public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
-            this.nearPlaneDistance = nearPlaneDistance;
-            this.farPlaneDistance = farPlaneDistance;
-        }
+        public RenderFog(float near, float far) { this.near = near; this.far = far; }
 
-        public float getFarPlaneDistance() { return farPlaneDistance; }
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-        public void setFarPlaneDistance(float distance) { farPlaneDistance = distance; }
-        public void setNearPlaneDistance(float distance) { nearPlaneDistance = distance; }
+        public float getNearPlaneDistance() { return near; }
+        public float getFarPlaneDistance() { return far; }
+        public void setNearPlaneDistance(float distance) { near = distance; }
+        public void setFarPlaneDistance(float distance) { far = distance; }
     }
 
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
 
-        public ComputeFogColor(float red, float green, float blue) {
-            this.red = red;
-            this.green = green;
-            this.blue = blue;
-        }
+        public ComputeFogColor(float red, float green, float blue) { this.red = red; this.green = green; this.blue = blue; }
 
         public float getRed() { return red; }
         public float getGreen() { return green; }

@@ -1,19 +1,14 @@
-// Stand-in for NeoForge's ConfigurationScreen, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ConfigurationScreen (this project's host).
 package net.neoforged.neoforge.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.network.chat.*;
+import net.neoforged.fml.*;
+import net.neoforged.neoforge.common.*;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.config.IConfigSpec;
-import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.common.ModConfigSpec;
-
-/** Lists a mod's config values ("type: path = value"), one text line each; closing returns to the parent. */
+// A click in the lower half pages down, in the upper half up.
 public class ConfigurationScreen extends Screen {
     private final ModContainer mod;
     private final Screen parent;
@@ -28,31 +23,19 @@ public class ConfigurationScreen extends Screen {
 
     @Override protected void init() {
         lines.clear();
-        for (Map.Entry<ModConfig.Type, IConfigSpec> e : mod.getConfigs().entrySet()) {
-            if (!(e.getValue() instanceof ModConfigSpec spec)) continue;
-            for (ModConfigSpec.ConfigValue<?> v : spec.allValues()) {
-                lines.add(e.getKey().extension() + ": " + String.join(".", v.getPath()) + " = " + v.get());
-            }
-        }
+        mod.getConfigs().forEach((type, spec) -> ((ModConfigSpec) spec).allValues().forEach(v -> lines.add(type.extension() + ": " + String.join(".", v.getPath()) + " = " + v.get())));
     }
 
-    /** The text lines shown, in order. */
-    public List<String> getLines() { return List.copyOf(lines); }
+    public List<String> getLines() { return lines; }
 
-    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        super.render(g, mouseX, mouseY, partialTick);
-        g.drawCenteredString(font, title, width / 2, 6, 0xFFFFFF);
-        int perPage = (height - 24) / (font.lineHeight + 1);
-        for (int i = 0; i < perPage && scroll + i < lines.size(); i++) {
-            g.drawString(font, lines.get(scroll + i), 8, 20 + i * (font.lineHeight + 1), 0xE0E0E0);
-        }
+    @Override public void render(GuiGraphics g, int mx, int my, float pt) {
+        super.render(g, mx, my, pt);
+        g.drawCenteredString(font, title.getString(), width / 2, 6, 0xFFFFFF);
+        for (int i = 0; i < 21 && scroll + i < lines.size(); i++) g.drawString(font, lines.get(scroll + i), 8, 20 + i * 10, 0xE0E0E0);
     }
 
-    /** A click in the lower half pages down, in the upper half pages up. */
-    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        int perPage = Math.max(1, (height - 24) / (font.lineHeight + 1));
-        scroll = mouseY > height / 2.0 ? Math.min(Math.max(0, lines.size() - perPage), scroll + perPage)
-                : Math.max(0, scroll - perPage);
+    @Override public boolean mouseClicked(double mx, double my, int button) {
+        scroll = Math.max(0, my > height / 2.0 ? Math.min(lines.size() - 21, scroll + 21) : scroll - 21);
         return true;
     }
 

@@ -1,11 +1,9 @@
-// Stand-in for NeoForge's IConfigScreenFactory, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's IConfigScreenFactory (this project's host).
 package net.neoforged.neoforge.client.gui;
 
-import net.minecraft.client.gui.screens.Screen;
-import net.neoforged.fml.IExtensionPoint;
-import net.neoforged.fml.ModContainer;
+import net.minecraft.client.gui.screens.*;
+import net.neoforged.fml.*;
 
-@FunctionalInterface
 public interface IConfigScreenFactory extends IExtensionPoint {
     Screen createScreen(ModContainer container, Screen modListScreen);
 }

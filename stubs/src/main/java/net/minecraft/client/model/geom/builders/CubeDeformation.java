@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's CubeDeformation, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CubeDeformation (this project's host).
 package net.minecraft.client.model.geom.builders;
 
 public class CubeDeformation {
-    public static final CubeDeformation NONE = new CubeDeformation(0.0F);
+    public static final CubeDeformation NONE = new CubeDeformation(0);
     final float grow;
 
     public CubeDeformation(float grow) { this.grow = grow; }

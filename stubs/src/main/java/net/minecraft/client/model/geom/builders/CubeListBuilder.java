@@ -1,30 +1,18 @@
-// Stand-in for Minecraft's CubeListBuilder, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CubeListBuilder (this project's host).
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/** Boxes of a part, each with the texture offset current when it was added. */
 public class CubeListBuilder {
-    record Box(int u, int v, float x, float y, float z, float w, float h, float d, float grow) {}
-
-    final List<Box> boxes = new ArrayList<>();
-    private int u, v;
+    final List<float[]> boxes = new ArrayList<>();
 
     public static CubeListBuilder create() { return new CubeListBuilder(); }
-
-    public CubeListBuilder texOffs(int u, int v) {
-        this.u = u;
-        this.v = v;
-        return this;
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
-        return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-    }
+    public CubeListBuilder texOffs(int u, int v) { return this; }
+    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) { return addBox(x, y, z, w, h, d, CubeDeformation.NONE); }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation) {
-        boxes.add(new Box(u, v, x, y, z, w, h, d, deformation.grow));
+        float g = deformation.grow;
+        boxes.add(new float[] {(x - g) / 16, (y - g) / 16, (z - g) / 16, (x + w + g) / 16, (y + h + g) / 16, (z + d + g) / 16});
         return this;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's MeshDefinition, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MeshDefinition (this project's host).
 package net.minecraft.client.model.geom.builders;
 
-import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.*;
 
 public class MeshDefinition {
     private final PartDefinition root = new PartDefinition(CubeListBuilder.create(), PartPose.ZERO);

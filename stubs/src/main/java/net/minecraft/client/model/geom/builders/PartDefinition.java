@@ -1,14 +1,9 @@
-// Stand-in for Minecraft's PartDefinition, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's PartDefinition (this project's host).
 package net.minecraft.client.model.geom.builders;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import net.minecraft.client.model.geom.*;
 
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-
-/** A part of a mesh: its boxes, its pose and its named children; bakes into a ModelPart. */
 public class PartDefinition {
     private final CubeListBuilder cubes;
     private final PartPose pose;
@@ -25,13 +20,12 @@ public class PartDefinition {
         return child;
     }
 
-    public ModelPart bake(int texWidth, int texHeight) {
+    public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
-        children.forEach((name, def) -> baked.put(name, def.bake(texWidth, texHeight)));
-        List<ModelPart.Cube> list = cubes.boxes.stream().map(b -> new ModelPart.Cube(b.u(), b.v(), b.x(), b.y(), b.z(),
-                b.w(), b.h(), b.d(), b.grow(), texWidth, texHeight)).toList();
-        ModelPart part = new ModelPart(list, baked);
-        part.loadPose(pose);
+        children.forEach((name, def) -> baked.put(name, def.bake()));
+        ModelPart part = new ModelPart(cubes.boxes, baked);
+        part.x = pose.x(); part.y = pose.y(); part.z = pose.z();
+        part.xRot = pose.xRot(); part.yRot = pose.yRot(); part.zRot = pose.zRot();
         return part;
     }
 }
