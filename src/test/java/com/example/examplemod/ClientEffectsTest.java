@@ -58,7 +58,8 @@ class ClientEffectsTest {
         assertEquals(0, px());
         assertEquals(1, heard("witch_fall_voice_en"));
         assertEquals(d, heard(RBD));
-        for (int i = 0; i < 600 && mc.screen != null; i++) Game.host().tick();
+        // The screen times its voice line in real milliseconds.
+        for (long end = System.currentTimeMillis() + 10_000; mc.screen != null && System.currentTimeMillis() < end; ) Game.host().tick();
         assertNull(mc.screen);
         assertEquals(d + 1, heard(RBD));
     }
