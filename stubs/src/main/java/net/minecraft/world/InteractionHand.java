@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionHand, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's InteractionHand (this project's host).
 package net.minecraft.world;
 
 public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResult, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's InteractionResult (this project's host).
 package net.minecraft.world;
 
-public enum InteractionResult { SUCCESS, CONSUME, PASS, FAIL }
+public enum InteractionResult { SUCCESS, PASS, FAIL }

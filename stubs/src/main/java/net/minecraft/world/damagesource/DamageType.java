@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DamageType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DamageType (this project's host).
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
-}
+public record DamageType(String msgId, float exhaustion) {}

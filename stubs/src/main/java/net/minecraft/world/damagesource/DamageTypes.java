@@ -1,28 +1,11 @@
-// Stand-in for Minecraft's DamageTypes, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DamageTypes (this project's host).
 package net.minecraft.world.damagesource;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class DamageTypes {
-    public static final ResourceKey<DamageType> GENERIC = key("generic");
-    public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
-    public static final ResourceKey<DamageType> FALL = key("fall");
-    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
-    public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
-    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
-    public static final ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt");
-
-    private DamageTypes() {}
-
-    private static ResourceKey<DamageType> key(String name) {
-        return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
-    }
-
-    /** Vanilla damage types with their message ids (the host registers them). */
-    public static final String[][] VANILLA = {
-            {"generic", "generic"}, {"generic_kill", "genericKill"}, {"fall", "fall"},
-            {"out_of_world", "outOfWorld"}, {"player_attack", "player"}, {"mob_attack", "mob"},
-            {"lightning_bolt", "lightningBolt"}};
+	public static final String[][] VANILLA = {{"generic", "generic"}, {"generic_kill", "genericKill"}, {"fall", "fall"}, {"out_of_world", "outOfWorld"},
+			{"player_attack", "player"}, {"mob_attack", "mob"}, {"lightning_bolt", "lightningBolt"}};
+	public static final ResourceKey<DamageType> GENERIC = key(0), GENERIC_KILL = key(1), FALL = key(2), FELL_OUT_OF_WORLD = key(3), PLAYER_ATTACK = key(4), MOB_ATTACK = key(5), LIGHTNING_BOLT = key(6);
+	private static ResourceKey<DamageType> key(int i) { return ResourceKey.create(net.minecraft.core.registries.Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(VANILLA[i][0])); }
 }

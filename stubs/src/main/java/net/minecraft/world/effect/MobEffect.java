@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's MobEffect, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MobEffect (this project's host).
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final String name;
-
-    public MobEffect(String name) { this.name = name; }
-
-    @Override public String toString() { return name; }
+	private final String name;
+	public MobEffect(String name) { this.name = name; }
+	@Override public String toString() { return name; }
 }

@@ -1,21 +1,13 @@
-// Stand-in for Minecraft's MobEffects, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MobEffects (this project's host).
 package net.minecraft.world.effect;
 
-import net.minecraft.core.Holder;
+import java.util.*;
+import net.minecraft.core.*;
 
 public final class MobEffects {
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = Holder.direct(new MobEffect("slowness"));
-    public static final Holder<MobEffect> CONFUSION = Holder.direct(new MobEffect("nausea"));
-    public static final Holder<MobEffect> WEAKNESS = Holder.direct(new MobEffect("weakness"));
-    public static final Holder<MobEffect> DARKNESS = Holder.direct(new MobEffect("darkness"));
-
-    private MobEffects() {}
-
-    /** The effect saved under this name, or null. */
-    public static Holder<MobEffect> byName(String name) {
-        for (Holder<MobEffect> h : java.util.List.of(MOVEMENT_SLOWDOWN, CONFUSION, WEAKNESS, DARKNESS)) {
-            if (h.value().toString().equals(name)) return h;
-        }
-        return null;
-    }
+	public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = of("slowness"), CONFUSION = of("nausea"), WEAKNESS = of("weakness"), DARKNESS = of("darkness");
+	private static Holder<MobEffect> of(String name) { return Holder.direct(new MobEffect(name)); }
+	public static Holder<MobEffect> byName(String name) {
+		return List.of(MOVEMENT_SLOWDOWN, CONFUSION, WEAKNESS, DARKNESS).stream().filter(h -> h.value().toString().equals(name)).findFirst().orElse(null);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentSlot, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EquipmentSlot (this project's host).
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }

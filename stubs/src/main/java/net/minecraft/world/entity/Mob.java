@@ -1,50 +1,39 @@
-// Stand-in for Minecraft's Mob, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Mob (this project's host).
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.ai.navigation.PathNavigation;
-import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
+import net.minecraft.network.syncher.*;
+import net.minecraft.world.entity.ai.navigation.*;
+import net.minecraft.world.level.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.living.*;
 
-/** A mob walks where its navigation says, chases its target and hits it when close. */
+// No AI goals: chases its target, hits it when close.
 public abstract class Mob extends LivingEntity {
-    private LivingEntity target;
-    private final PathNavigation navigation;
-    private int attackCooldown;
+	private LivingEntity target;
+	private final PathNavigation navigation = new PathNavigation(this);
+	private int attackCooldown;
 
-    protected Mob(EntityType<? extends Mob> type, Level level) {
-        super(type, level);
-        this.navigation = new PathNavigation(this);
-    }
+	protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+	public LivingEntity getTarget() { return target; }
+	public PathNavigation getNavigation() { return navigation; }
+	public void setTarget(LivingEntity target) {
+		LivingChangeTargetEvent e = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+		if (!e.isCanceled()) this.target = e.getNewAboutToBeSetTarget();
+	}
 
-    @Override protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {}
-
-    public LivingEntity getTarget() { return target; }
-
-    public void setTarget(LivingEntity newTarget) {
-        LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, newTarget));
-        if (event.isCanceled()) return;
-        target = event.getNewAboutToBeSetTarget();
-    }
-
-    public PathNavigation getNavigation() { return navigation; }
-
-    /** Attack damage of a hit on the target. */
-    protected float attackDamage() { return 3.0F; }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (level().isClientSide || isDeadOrDying()) return;
-        if (target != null && (!target.isAlive() || target.level() != level())) target = null;
-        if (target != null) {
-            navigation.moveTo(target, 1.0);
-            if (attackCooldown > 0) attackCooldown--;
-            if (distanceToSqr(target) < 2.25 && attackCooldown == 0) {
-                attackCooldown = 20;
-                target.hurt(damageSources().mobAttack(this), attackDamage());
-            }
-        }
-        navigation.tick();
-    }
+	public void tick() {
+		super.tick();
+		if (isDeadOrDying()) return;
+		if (target != null && (!target.isAlive() || target.level() != level())) target = null;
+		if (target != null) {
+			navigation.moveTo(target, 1.0);
+			if (attackCooldown > 0) attackCooldown--;
+			if (attackCooldown == 0 && distanceToSqr(target) < 2.25) {
+				attackCooldown = 20;
+				target.hurt(damageSources().mobAttack(this), 3.0F);
+			}
+		}
+		navigation.tick();
+	}
 }

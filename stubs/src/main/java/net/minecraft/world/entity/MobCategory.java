@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobCategory, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MobCategory (this project's host).
 package net.minecraft.world.entity;
 
-public enum MobCategory { MONSTER, CREATURE, AMBIENT, MISC }
+public enum MobCategory { MONSTER, MISC }

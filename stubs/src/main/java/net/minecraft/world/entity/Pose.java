@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Pose, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Pose (this project's host).
 package net.minecraft.world.entity;
 
-public enum Pose { STANDING, SLEEPING, DYING }
+public enum Pose { STANDING }

@@ -1,21 +1,15 @@
-// Stand-in for Minecraft's AbstractContainerMenu, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's AbstractContainerMenu (this project's host).
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.world.item.ItemStack;
+import java.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.item.*;
 
+// No client to sync here.
 public abstract class AbstractContainerMenu {
-    public final List<Slot> slots = new ArrayList<>();
-    private ItemStack carried = ItemStack.EMPTY;
-    private int syncs;
-
-    protected void addSlot(Slot slot) { slots.add(slot); }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
-
-    /** The stand-in has no remote client to sync; it counts the requests. */
-    public void broadcastChanges() { syncs++; }
-    public void sendAllDataToRemote() { syncs++; }
-    public int syncCount() { return syncs; }
+	public final List<Slot> slots = new ArrayList<>();
+	protected AbstractContainerMenu(Container container) { for (int i = 0; i < container.getContainerSize(); i++) slots.add(new Slot(container, i)); }
+	public void setCarried(ItemStack stack) {}
+	public void broadcastChanges() {}
+	public void sendAllDataToRemote() {}
 }

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's CreativeModeTab, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CreativeModeTab (this project's host).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CreativeModeTab {
-    private final List<ItemStack> items = new ArrayList<>();
-
-    public List<ItemStack> getDisplayItems() { return items; }
+	private final List<ItemStack> items = new ArrayList<>();
+	public List<ItemStack> getDisplayItems() { return items; }
 }

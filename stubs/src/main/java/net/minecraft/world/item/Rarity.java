@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Rarity, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Rarity (this project's host).
 package net.minecraft.world.item;
 
 public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

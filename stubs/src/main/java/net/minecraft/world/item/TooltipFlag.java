@@ -1,9 +1,4 @@
-// Stand-in for Minecraft's TooltipFlag, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's TooltipFlag (this project's host).
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
-}
+public interface TooltipFlag { boolean isAdvanced(); }

@@ -1,25 +1,8 @@
-// Stand-in for Minecraft's GameType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's GameType (this project's host).
 package net.minecraft.world.level;
 
-import java.util.Locale;
-
 public enum GameType {
-    SURVIVAL(0), CREATIVE(1), ADVENTURE(2), SPECTATOR(3);
-
-    private final int id;
-
-    GameType(int id) { this.id = id; }
-
-    public int getId() { return id; }
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-    public static GameType byId(int id) {
-        for (GameType t : values()) if (t.id == id) return t;
-        return SURVIVAL;
-    }
-
-    public static GameType byName(String name, GameType fallback) {
-        for (GameType t : values()) if (t.getName().equals(name)) return t;
-        return fallback;
-    }
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+	public int getId() { return ordinal(); }
+	public static GameType byId(int id) { return id > 0 && id < 4 ? values()[id] : SURVIVAL; }
 }

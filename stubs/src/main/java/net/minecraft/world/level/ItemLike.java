@@ -1,8 +1,4 @@
-// Stand-in for Minecraft's ItemLike, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ItemLike (this project's host).
 package net.minecraft.world.level;
 
-import net.minecraft.world.item.Item;
-
-public interface ItemLike {
-    Item asItem();
-}
+public interface ItemLike { net.minecraft.world.item.Item asItem(); }

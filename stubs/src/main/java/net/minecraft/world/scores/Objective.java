@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's Objective, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Objective (this project's host).
 package net.minecraft.world.scores;
 
-public class Objective {
-    private final String name;
-
-    public Objective(String name) { this.name = name; }
-
-    public String getName() { return name; }
-}
+public record Objective(String name) {}

@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's PlayerTeam, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's PlayerTeam (this project's host).
 package net.minecraft.world.scores;
 
-public class PlayerTeam {
-    private final String name;
-
-    public PlayerTeam(String name) { this.name = name; }
-
-    public String getName() { return name; }
-}
+public record PlayerTeam(String name) {}

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's Zombie, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Zombie (this project's host).
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class Zombie extends Monster {
-    public Zombie(EntityType<? extends Zombie> type, Level level) {
-        super(type, level);
-    }
+	public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
 }

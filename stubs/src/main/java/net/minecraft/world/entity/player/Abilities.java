@@ -1,28 +1,18 @@
-// Stand-in for Minecraft's Abilities, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Abilities (this project's host).
 package net.minecraft.world.entity.player;
 
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.*;
 
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
-
-    public void addSaveData(CompoundTag tag) {
-        CompoundTag t = new CompoundTag();
-        t.putBoolean("invulnerable", invulnerable);
-        t.putBoolean("flying", flying);
-        t.putBoolean("mayfly", mayfly);
-        t.putBoolean("instabuild", instabuild);
-        t.putBoolean("mayBuild", mayBuild);
-        tag.put("abilities", t);
-    }
-
-    public void loadSaveData(CompoundTag tag) {
-        if (!tag.contains("abilities", 10)) return;
-        CompoundTag t = tag.getCompound("abilities");
-        invulnerable = t.getBoolean("invulnerable");
-        flying = t.getBoolean("flying");
-        mayfly = t.getBoolean("mayfly");
-        instabuild = t.getBoolean("instabuild");
-        mayBuild = t.getBoolean("mayBuild");
-    }
+	public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
+	// One byte of flags.
+	public void addSaveData(CompoundTag tag) { tag.putByte("abilities", (byte) ((invulnerable ? 1 : 0) | (flying ? 2 : 0) | (mayfly ? 4 : 0) | (instabuild ? 8 : 0) | (mayBuild ? 16 : 0))); }
+	public void loadSaveData(CompoundTag tag) {
+		int b = tag.contains("abilities") ? tag.getByte("abilities") : 16;
+		invulnerable = (b & 1) != 0;
+		flying = (b & 2) != 0;
+		mayfly = (b & 4) != 0;
+		instabuild = (b & 8) != 0;
+		mayBuild = (b & 16) != 0;
+	}
 }

@@ -1,17 +1,9 @@
-// Stand-in for Minecraft's Raids, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Raids (this project's host).
 package net.minecraft.world.entity.raid;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
+// The mod stops raids in raidMap by reflection.
 public class Raids {
-    private final Map<Integer, Raid> raidMap = new HashMap<>();
-
-    public Raid createRaid(int id) {
-        Raid raid = new Raid(id);
-        raidMap.put(id, raid);
-        return raid;
-    }
-
-    public Raid get(int id) { return raidMap.get(id); }
+	private final Map<Integer, Object> raidMap = new HashMap<>();
 }

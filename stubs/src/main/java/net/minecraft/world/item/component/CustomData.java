@@ -1,18 +1,9 @@
-// Stand-in for Minecraft's CustomData, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CustomData (this project's host).
 package net.minecraft.world.item.component;
 
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.*;
 
-public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
-    private final CompoundTag tag;
-
-    private CustomData(CompoundTag tag) { this.tag = tag; }
-
-    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
-
-    public CompoundTag copyTag() { return tag.copy(); }
-
-    @Override public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
-    @Override public int hashCode() { return tag.hashCode(); }
+public record CustomData(CompoundTag tag) {
+	public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+	public CompoundTag copyTag() { return tag.copy(); }
 }

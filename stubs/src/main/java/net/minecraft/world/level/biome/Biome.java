@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Biome, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Biome (this project's host).
 package net.minecraft.world.level.biome;
 
-public class Biome {
-}
+public class Biome {}

@@ -1,35 +1,20 @@
-// Stand-in for Minecraft's ChestBlock, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ChestBlock (this project's host).
 package net.minecraft.world.level.block;
 
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.ChestType;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class ChestBlock extends Block implements EntityBlock {
-    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
-    public static final EnumProperty<ChestType> TYPE = BlockStateProperties.CHEST_TYPE;
-
-    public ChestBlock(Properties properties) {
-        super(properties);
-    }
-
-    @Override protected List<Property<?>> stateProperties() { return List.of(FACING, TYPE); }
-
-    /** The side the other half of a double chest is on. */
-    public static Direction getConnectedDirection(BlockState state) {
-        Direction facing = state.getValue(FACING);
-        return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getClockWise().getOpposite();
-    }
-
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ChestBlockEntity(pos, state);
-    }
+	public static final Property<Direction> FACING = new Property<>("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+	public static final Property<ChestType> TYPE = new Property<>("type", ChestType.values());
+	public ChestBlock(Properties properties) { super(properties); }
+	protected List<Property<?>> stateProperties() { return List.of(FACING, TYPE); }
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
+	public static Direction getConnectedDirection(BlockState state) {
+		Direction cw = state.getValue(FACING).getClockWise();
+		return state.getValue(TYPE) == ChestType.LEFT ? cw : cw.getOpposite();
+	}
 }

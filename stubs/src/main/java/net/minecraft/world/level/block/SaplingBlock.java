@@ -1,42 +1,30 @@
-// Stand-in for Minecraft's SaplingBlock, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SaplingBlock (this project's host).
 package net.minecraft.world.level.block;
 
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.BlockGrowFeatureEvent;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.level.*;
 
 public class SaplingBlock extends Block {
-    public static final IntegerProperty STAGE = BlockStateProperties.STAGE;
+	public static final Property<Integer> STAGE = new Property<>("stage", 0, 1);
 
-    public SaplingBlock(Properties properties) {
-        super(properties.randomTicks().noOcclusion());
-    }
+	public SaplingBlock(Properties properties) { super(properties.randomTicks()); }
+	protected List<Property<?>> stateProperties() { return List.of(STAGE); }
+	public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { advanceTree(level, pos, state, random); }
 
-    @Override protected List<Property<?>> stateProperties() { return List.of(STAGE); }
-
-    @Override
-    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        advanceTree(level, pos, state, random);
-    }
-
-    /** Stage 0 -> 1, then a small oak (a log column under a leaf cap), if the grow-feature event allows it. */
-    public void advanceTree(ServerLevel level, BlockPos pos, BlockState state, RandomSource random) {
-        if (state.getValue(STAGE) == 0) {
-            level.setBlock(pos, state.setValue(STAGE, 1), 4);
-            return;
-        }
-        if (NeoForge.EVENT_BUS.post(new BlockGrowFeatureEvent(level, random, pos)).isCanceled()) return;
-        for (int y = 0; y < 4; y++) level.setBlock(pos.above(y), Blocks.OAK_LOG.defaultBlockState(), 3);
-        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
-            BlockPos leaf = pos.offset(dx, 4, dz);
-            if (level.getBlockState(leaf).isAir()) level.setBlock(leaf, Blocks.OAK_LEAVES.defaultBlockState(), 3);
-        }
-    }
+	public void advanceTree(ServerLevel level, BlockPos pos, BlockState state, RandomSource random) {
+		if (state.getValue(STAGE) == 0) level.setBlock(pos, state.setValue(STAGE, 1), 4);
+		else if (!NeoForge.EVENT_BUS.post(new BlockGrowFeatureEvent(level, random, pos)).isCanceled()) {
+			for (int y = 0; y < 4; y++) level.setBlock(pos.above(y), Blocks.OAK_LOG.defaultBlockState(), 3);
+			for (int i = 0; i < 9; i++) {
+				BlockPos leaf = pos.offset(i % 3 - 1, 4, i / 3 - 1);
+				if (level.getBlockState(leaf).isAir()) level.setBlock(leaf, Blocks.OAK_LEAVES.defaultBlockState(), 3);
+			}
+		}
+	}
 }

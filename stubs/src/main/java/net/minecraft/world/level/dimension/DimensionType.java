@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's DimensionType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DimensionType (this project's host).
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean hasSkyLight, boolean hasCeiling, boolean hasFixedTime) {
-    public static final DimensionType OVERWORLD = new DimensionType(true, false, false);
-    public static final DimensionType NETHER = new DimensionType(false, true, true);
-    public static final DimensionType END = new DimensionType(false, false, true);
+	public static final DimensionType OVERWORLD = new DimensionType(true, false, false), NETHER = new DimensionType(false, true, true), END = new DimensionType(false, false, true);
 }

@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's LightEngine, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's LightEngine (this project's host).
 package net.minecraft.world.level.lighting;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.chunk.*;
 
 public abstract class LightEngine {
-    /** True when the two states differ in what light cares about (occlusion or emission). */
-    public static boolean hasDifferentLightProperties(LevelChunk chunk, BlockPos pos, BlockState a, BlockState b) {
-        return a != b && (a.canOcclude() != b.canOcclude() || a.getLightEmission() != b.getLightEmission());
-    }
+	// No block emits light; only air lets it through.
+	public static boolean hasDifferentLightProperties(LevelChunk chunk, BlockPos pos, BlockState a, BlockState b) { return a.isAir() != b.isAir(); }
 }

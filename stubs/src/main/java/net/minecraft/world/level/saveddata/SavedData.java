@@ -1,22 +1,15 @@
-// Stand-in for Minecraft's SavedData, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SavedData (this project's host).
 package net.minecraft.world.level.saveddata;
 
-import java.util.function.BiFunction;
-import java.util.function.Supplier;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
 
 public abstract class SavedData {
-    private boolean dirty;
-
-    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
-
-    public void setDirty() { setDirty(true); }
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
-    public boolean isDirty() { return dirty; }
-
-    public record Factory<T extends SavedData>(Supplier<T> constructor,
-                                               BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-                                               net.minecraft.util.datafix.DataFixTypes type) {
-    }
+	private boolean dirty;
+	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+	public void setDirty() { setDirty(true); }
+	public void setDirty(boolean dirty) { this.dirty = dirty; }
+	public boolean isDirty() { return dirty; }
+	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, net.minecraft.util.datafix.DataFixTypes type) {}
 }

@@ -1,15 +1,20 @@
-// Stand-in for Minecraft's ServerLevelData, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ServerLevelData (this project's host).
 package net.minecraft.world.level.storage;
 
-public interface ServerLevelData extends LevelData {
-    void setGameTime(long time);
-    void setDayTime(long time);
-    void setRaining(boolean raining);
-    void setRainTime(int time);
-    int getRainTime();
-    void setThundering(boolean thundering);
-    void setThunderTime(int time);
-    int getThunderTime();
-    void setClearWeatherTime(int time);
-    int getClearWeatherTime();
+public interface ServerLevelData {
+	long getGameTime();
+	void setGameTime(long time);
+	long getDayTime();
+	void setDayTime(long time);
+	boolean isRaining();
+	void setRaining(boolean raining);
+	int getRainTime();
+	void setRainTime(int time);
+	boolean isThundering();
+	void setThundering(boolean thundering);
+	int getThunderTime();
+	void setThunderTime(int time);
+	int getClearWeatherTime();
+	void setClearWeatherTime(int time);
+	net.minecraft.world.level.GameRules getGameRules();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ChestType (this project's host).
 package net.minecraft.world.level.block.state.properties;
 
 public enum ChestType { SINGLE, LEFT, RIGHT }

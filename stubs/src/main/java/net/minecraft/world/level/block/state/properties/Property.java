@@ -1,22 +1,15 @@
-// Stand-in for Minecraft's Property, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Property (this project's host).
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
-public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-
-    protected Property(String name) { this.name = name; }
-
-    public String getName() { return name; }
-    public abstract List<T> getPossibleValues();
-    public abstract String getName(T value);
-
-    public Optional<T> getValue(String text) {
-        for (T v : getPossibleValues()) if (getName(v).equals(text)) return Optional.of(v);
-        return Optional.empty();
-    }
-
-    @Override public String toString() { return name; }
+// For integers and enums alike.
+public class Property<T extends Comparable<T>> {
+	private final String name;
+	private final List<T> values;
+	@SafeVarargs public Property(String name, T... values) { this.name = name; this.values = List.of(values); }
+	public String getName() { return name; }
+	public List<T> getPossibleValues() { return values; }
+	public String getName(T value) { return value.toString().toLowerCase(Locale.ROOT); }
+	public Optional<T> getValue(String text) { return values.stream().filter(v -> getName(v).equals(text)).findFirst(); }
 }
