@@ -2,6 +2,6 @@
 package net.minecraft.world;
 
 public interface Clearable {
-	void clearContent();
-	static void tryClear(Object object) { if (object instanceof Clearable c) c.clearContent(); }
+    void clearContent();
+    static void tryClear(Object object) { if (object instanceof Clearable c) c.clearContent(); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-	private final String name;
-	public MobEffect(String name) { this.name = name; }
-	@Override public String toString() { return name; }
+    private final String name;
+    public MobEffect(String name) { this.name = name; }
+    @Override public String toString() { return name; }
 }

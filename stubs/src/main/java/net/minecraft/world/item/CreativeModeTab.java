@@ -4,6 +4,6 @@ package net.minecraft.world.item;
 import java.util.*;
 
 public class CreativeModeTab {
-	private final List<ItemStack> items = new ArrayList<>();
-	public List<ItemStack> getDisplayItems() { return items; }
+    private final List<ItemStack> items = new ArrayList<>();
+    public List<ItemStack> getDisplayItems() { return items; }
 }

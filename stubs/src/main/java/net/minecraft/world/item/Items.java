@@ -5,10 +5,10 @@ import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 
 public final class Items {
-	public static final Item AIR = register("air"), DIRT = register("dirt"), DIAMOND = register("diamond");
-	private static Item register(String name) {
-		Item item = new Item(new Item.Properties());
-		BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item);
-		return item;
-	}
+    public static final Item AIR = register("air"), DIRT = register("dirt"), DIAMOND = register("diamond");
+    private static Item register(String name) {
+        Item item = new Item(new Item.Properties());
+        BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item);
+        return item;
+    }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-	public int getId() { return ordinal(); }
-	public static GameType byId(int id) { return id > 0 && id < 4 ? values()[id] : SURVIVAL; }
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+    public int getId() { return ordinal(); }
+    public static GameType byId(int id) { return id > 0 && id < 4 ? values()[id] : SURVIVAL; }
 }

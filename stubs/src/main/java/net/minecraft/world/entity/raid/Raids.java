@@ -5,5 +5,5 @@ import java.util.*;
 
 // The mod stops raids in raidMap by reflection.
 public class Raids {
-	private final Map<Integer, Object> raidMap = new HashMap<>();
+    private final Map<Integer, Object> raidMap = new HashMap<>();
 }

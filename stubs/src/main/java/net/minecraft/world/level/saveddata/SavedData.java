@@ -6,10 +6,10 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 
 public abstract class SavedData {
-	private boolean dirty;
-	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
-	public void setDirty() { setDirty(true); }
-	public void setDirty(boolean dirty) { this.dirty = dirty; }
-	public boolean isDirty() { return dirty; }
-	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, net.minecraft.util.datafix.DataFixTypes type) {}
+    private boolean dirty;
+    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+    public void setDirty() { setDirty(true); }
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+    public boolean isDirty() { return dirty; }
+    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, net.minecraft.util.datafix.DataFixTypes type) {}
 }

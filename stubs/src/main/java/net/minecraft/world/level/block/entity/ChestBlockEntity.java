@@ -8,11 +8,11 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.*;
 
 public class ChestBlockEntity extends BlockEntity implements Container {
-	private final ItemStack[] items = new ItemStack[27];
-	public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); clearContent(); }
-	public int getContainerSize() { return 27; }
-	public ItemStack getItem(int slot) { return items[slot]; }
-	public void setItem(int slot, ItemStack stack) { items[slot] = stack; setChanged(); }
-	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { tag.put("Items", saveItems(registries)); }
-	protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { loadItems(tag.getList("Items", 10), registries); }
+    private final ItemStack[] items = new ItemStack[27];
+    public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); clearContent(); }
+    public int getContainerSize() { return 27; }
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void setItem(int slot, ItemStack stack) { items[slot] = stack; setChanged(); }
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { tag.put("Items", saveItems(registries)); }
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { loadItems(tag.getList("Items", 10), registries); }
 }
