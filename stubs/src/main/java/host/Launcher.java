@@ -1,37 +1,24 @@
-// The stand-in host's launcher, the start of the mod (written for this project): the game at 20 ticks a second, console lines as input.
+// The stand-in host's launcher (this project's).
 package host;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.file.Path;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.concurrent.*;
 
-public final class Launcher {
-    private Launcher() {}
-
+public class Launcher {
     public static void main(String[] args) throws Exception {
-        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
-        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
-        System.setProperty("log4j2.statusLoggerLevel", "OFF");
-        System.setProperty("java.awt.headless", "true");
-        Path gameDir = Path.of(args.length > 0 ? args[0] : "run");
-        Host host = Host.start(gameDir);
-        System.out.println("Ready. Type /commands, chat, or: as NAME <line>, join/leave NAME, respawn, fall N, break X Y Z,"
-                + " place X Y Z BLOCK, use, toss, click X Y, wait N, screenshot FILE, stop");
-
-        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                String line;
-                while ((line = in.readLine()) != null) lines.put(line);
-            } catch (Exception ignored) {
-            }
+        for (var p : List.of("org.slf4j.simpleLogger.logFile=System.out", "org.slf4j.simpleLogger.defaultLogLevel=info", "log4j2.statusLoggerLevel=OFF", "java.awt.headless=true"))
+            System.setProperty(p.split("=")[0], p.split("=")[1]);
+        var host = Host.start(Path.of(args.length > 0 ? args[0] : "run"));
+        System.out.println("Ready.");
+        var lines = new LinkedBlockingQueue<String>();
+        var reader = new Thread(() -> {
+            new BufferedReader(new InputStreamReader(System.in)).lines().forEach(lines::add);
             lines.add("stop");
         }, "console");
         reader.setDaemon(true);
         reader.start();
-
         int waiting = 0;
         long next = System.nanoTime();
         while (!host.isStopped()) {
@@ -39,8 +26,7 @@ public final class Launcher {
             if (host.isStopped()) break;
             host.tick();
             if (waiting > 0) waiting--;
-            next += 50_000_000L;
-            long sleep = next - System.nanoTime();
+            long sleep = (next += 50_000_000L) - System.nanoTime();
             if (sleep > 0) Thread.sleep(sleep / 1_000_000L, (int) (sleep % 1_000_000L));
             else next = System.nanoTime();
         }

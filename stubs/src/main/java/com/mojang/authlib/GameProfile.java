@@ -1,17 +1,4 @@
-// Stand-in for authlib's GameProfile, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's GameProfile (this project's host).
 package com.mojang.authlib;
 
-import java.util.UUID;
-
-public class GameProfile {
-    private final UUID id;
-    private final String name;
-
-    public GameProfile(UUID id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public UUID getId() { return id; }
-    public String getName() { return name; }
-}
+public record GameProfile(java.util.UUID getId, String getName) {}

@@ -1,15 +1,9 @@
-// Stand-in for Re:AuthCore's AuthData, written for this project's host (not Re:AuthCore's code).
+// Stand-in for Re:AuthCore's AuthData (this project's host).
 package com.rezero.authcore;
 
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 
-public final class AuthData {
-    /** Persistent-data flag of a player who carries a Sin (a witch-cult authority). */
-    public static final String SIN = "ReAuthSin";
-
-    private AuthData() {}
-
-    public static boolean hasSin(Player player) { return player.getPersistentData().getBoolean(SIN); }
-
-    public static void setSin(Player player, boolean sin) { player.getPersistentData().putBoolean(SIN, sin); }
+public class AuthData {
+    public static boolean hasSin(Player player) { return player.getPersistentData().getBoolean("ReAuthSin"); }
+    public static void setSin(Player player, boolean sin) { player.getPersistentData().putBoolean("ReAuthSin", sin); }
 }

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's Advancement, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Advancement (this project's host).
 package net.minecraft.advancements;
 
-import java.util.Optional;
-
-public record Advancement(Optional<DisplayInfo> display) {
-}
+public record Advancement(java.util.Optional<DisplayInfo> display) {}

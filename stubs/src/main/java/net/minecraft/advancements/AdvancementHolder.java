@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's AdvancementHolder, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's AdvancementHolder (this project's host).
 package net.minecraft.advancements;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record AdvancementHolder(ResourceLocation id, Advancement value) {
-}
+public record AdvancementHolder(net.minecraft.resources.ResourceLocation id, Advancement value) {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AdvancementType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's AdvancementType (this project's host).
 package net.minecraft.advancements;
 
-public enum AdvancementType { TASK, CHALLENGE, GOAL }
+public enum AdvancementType { TASK, CHALLENGE }

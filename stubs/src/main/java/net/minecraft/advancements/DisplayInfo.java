@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's DisplayInfo, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DisplayInfo (this project's host).
 package net.minecraft.advancements;
 
-public class DisplayInfo {
-    private final AdvancementType type;
-
-    public DisplayInfo(AdvancementType type) { this.type = type; }
-
-    public AdvancementType getType() { return type; }
-}
+public record DisplayInfo(AdvancementType getType) {}

@@ -1,39 +1,19 @@
-// Stand-in for Minecraft's Holder, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Holder (this project's host).
 package net.minecraft.core;
 
-import java.util.HashSet;
-import java.util.Optional;
-import java.util.Set;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
+import java.util.*;
+import net.minecraft.resources.*;
+import net.minecraft.tags.*;
 
 public interface Holder<T> {
     T value();
-    Optional<ResourceKey<T>> unwrapKey();
-    boolean is(TagKey<T> tag);
-
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
-
+    default boolean is(TagKey<T> tag) { return false; }
+    default boolean is(ResourceKey<T> key) { return false; }
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
-    record Direct<T>(T value) implements Holder<T> {
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-        @Override public boolean is(TagKey<T> tag) { return false; }
-    }
-
-    class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
-        private final T value;
-        final Set<TagKey<T>> tags = new HashSet<>();
-
-        public Reference(ResourceKey<T> key, T value) {
-            this.key = key;
-            this.value = value;
-        }
-
-        public ResourceKey<T> key() { return key; }
-        @Override public T value() { return value; }
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-        @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
+    record Direct<T>(T value) implements Holder<T> {}
+    record Reference<T>(ResourceKey<T> key, T value, Set<TagKey<T>> tags) implements Holder<T> {
+        public boolean is(TagKey<T> tag) { return tags.contains(tag); }
+        public boolean is(ResourceKey<T> key) { return this.key.equals(key); }
     }
 }

@@ -1,9 +1,4 @@
-// Stand-in for Minecraft's HolderGetter, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's HolderGetter (this project's host).
 package net.minecraft.core;
 
-import java.util.Optional;
-import net.minecraft.resources.ResourceKey;
-
-public interface HolderGetter<T> {
-    Optional<Holder.Reference<T>> get(ResourceKey<T> key);
-}
+public interface HolderGetter<T> { java.util.Optional<Holder.Reference<T>> get(net.minecraft.resources.ResourceKey<T> key); }

@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's HolderLookup, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's HolderLookup (this project's host).
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceKey;
-
 public interface HolderLookup<T> extends HolderGetter<T> {
-    interface Provider {
-        <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
-    }
+    interface Provider { <T> HolderLookup<T> lookupOrThrow(net.minecraft.resources.ResourceKey<? extends Registry<? extends T>> key); }
 }

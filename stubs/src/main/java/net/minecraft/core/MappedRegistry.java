@@ -1,56 +1,30 @@
-// Stand-in for Minecraft's MappedRegistry, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's MappedRegistry (this project's host).
 package net.minecraft.core;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
+import java.util.*;
+import net.minecraft.resources.*;
+import net.minecraft.tags.*;
 
 public class MappedRegistry<T> implements Registry<T> {
-    private final ResourceKey<? extends Registry<T>> key;
-    private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
-    private final Map<T, Holder.Reference<T>> byValue = new java.util.IdentityHashMap<>();
+    ResourceKey<? extends Registry<T>> key;
+    Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    /** Binds a value under an id (the host's registration). */
     public Holder.Reference<T> register(ResourceLocation id, T value) {
-        Holder.Reference<T> ref = new Holder.Reference<>(ResourceKey.create(key, id), value);
+        var ref = new Holder.Reference<>(ResourceKey.create(key, id), value, new HashSet<>());
         byId.put(id, ref);
         byValue.put(value, ref);
         return ref;
     }
 
-    /** Adds a tag to an already registered value. */
-    public void tag(ResourceLocation id, TagKey<T> tag) { byId.get(id).tags.add(tag); }
-
-    @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-    @Override public ResourceLocation getKey(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? null : ref.key().location();
-    }
-    @Override public T get(ResourceLocation id) {
-        Holder.Reference<T> ref = id == null ? null : byId.get(id);
-        return ref == null ? null : ref.value();
-    }
-    @Override public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-    @Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    @Override public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-    @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
-        return Optional.ofNullable(byId.get(key.location()));
-    }
-    @Override public Iterator<T> iterator() {
-        return byId.values().stream().map(Holder.Reference::value).iterator();
-    }
+    public void tag(ResourceLocation id, TagKey<T> tag) { byId.get(id).tags().add(tag); }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+    public ResourceLocation getKey(T value) { return byValue.containsKey(value) ? byValue.get(value).key().location() : null; }
+    public T get(ResourceLocation id) { return id == null || !byId.containsKey(id) ? null : byId.get(id).value(); }
+    public Set<ResourceLocation> keySet() { return byId.keySet(); }
+    public Holder<T> wrapAsHolder(T value) { return byValue.containsKey(value) ? byValue.get(value) : Holder.direct(value); }
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return Optional.ofNullable(byId.get(key.location())); }
+    public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 }

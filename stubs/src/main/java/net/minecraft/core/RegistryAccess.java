@@ -1,31 +1,17 @@
-// Stand-in for Minecraft's RegistryAccess, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's RegistryAccess (this project's host).
 package net.minecraft.core;
 
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
+import java.util.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 
-/** The built-in registries plus the data-driven ones (damage types) the host loads. */
 public class RegistryAccess implements HolderLookup.Provider {
-    private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
+    Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
 
-    public RegistryAccess() {
-        for (Registry<?> r : BuiltInRegistries.all()) registries.put(r.key(), r);
-    }
-
+    public RegistryAccess() { BuiltInRegistries.all().forEach(this::add); }
     public void add(Registry<?> registry) { registries.put(registry.key(), registry); }
+    public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>registryOrThrow(key)::getHolder; }
 
     @SuppressWarnings("unchecked")
-    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-        Registry<E> r = (Registry<E>) registries.get(key);
-        if (r == null) throw new IllegalStateException("Missing registry: " + key);
-        return r;
-    }
-
-    @Override
-    public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-        Registry<T> r = registryOrThrow(key);
-        return r::getHolder;
-    }
+    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return (Registry<E>) Objects.requireNonNull(registries.get(key), () -> "Missing registry: " + key); }
 }

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's ServerScoreboard, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ServerScoreboard (this project's host).
 package net.minecraft.server;
 
-import net.minecraft.world.scores.Scoreboard;
-
-public class ServerScoreboard extends Scoreboard {
-}
+public class ServerScoreboard extends net.minecraft.world.scores.Scoreboard {}

@@ -1,15 +1,6 @@
-// Stand-in for Minecraft's TickTask, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's TickTask (this project's host).
 package net.minecraft.server;
 
-public class TickTask implements Runnable {
-    private final int tick;
-    private final Runnable runnable;
-
-    public TickTask(int tick, Runnable runnable) {
-        this.tick = tick;
-        this.runnable = runnable;
-    }
-
-    public int getTick() { return tick; }
-    @Override public void run() { runnable.run(); }
+public record TickTask(int tick, Runnable runnable) implements Runnable {
+    public void run() { runnable.run(); }
 }

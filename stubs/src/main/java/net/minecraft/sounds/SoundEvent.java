@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's SoundEvent, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SoundEvent (this project's host).
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
-public class SoundEvent {
-    private final ResourceLocation location;
-
-    private SoundEvent(ResourceLocation location) { this.location = location; }
-
+public record SoundEvent(ResourceLocation getLocation) {
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
-
-    public ResourceLocation getLocation() { return location; }
-
-    @Override public String toString() { return location.toString(); }
+    public String toString() { return getLocation.toString(); }
 }

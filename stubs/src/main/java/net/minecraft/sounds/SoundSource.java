@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundSource, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SoundSource (this project's host).
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }
+public enum SoundSource { MASTER, HOSTILE, PLAYERS }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's ServerStatsCounter, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ServerStatsCounter (this project's host).
 package net.minecraft.stats;
 
+// No stats are sent to clients here.
 public class ServerStatsCounter extends StatsCounter {
-    private boolean dirty;
-
-    public void markAllDirty() { dirty = true; }
-    public boolean isDirty() { return dirty; }
+    public void markAllDirty() {}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Stat (custom stats by name), written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Stat (this project's host).
 package net.minecraft.stats;
 
-public record Stat(String name) {
-}
+public record Stat(String name) {}

@@ -1,18 +1,10 @@
-// Stand-in for Minecraft's BiomeTags, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's BiomeTags (this project's host).
 package net.minecraft.tags;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.biome.Biome;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.biome.*;
 
-public final class BiomeTags {
-    public static final TagKey<Biome> IS_FOREST = create("is_forest");
-    public static final TagKey<Biome> IS_TAIGA = create("is_taiga");
-    public static final TagKey<Biome> IS_JUNGLE = create("is_jungle");
-
-    private BiomeTags() {}
-
-    private static TagKey<Biome> create(String name) {
-        return TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name));
-    }
+public interface BiomeTags {
+    TagKey<Biome> IS_FOREST = create("is_forest"), IS_TAIGA = create("is_taiga"), IS_JUNGLE = create("is_jungle");
+    private static TagKey<Biome> create(String name) { return TagKey.create(net.minecraft.core.registries.Registries.BIOME, ResourceLocation.withDefaultNamespace(name)); }
 }

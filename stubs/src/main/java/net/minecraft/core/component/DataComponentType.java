@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DataComponentType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DataComponentType (this project's host).
 package net.minecraft.core.component;
 
-public record DataComponentType<T>(String name) {
-}
+public record DataComponentType<T>(String name) {}

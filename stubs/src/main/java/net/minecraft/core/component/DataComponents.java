@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's DataComponents, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's DataComponents (this project's host).
 package net.minecraft.core.component;
 
-import net.minecraft.world.item.component.CustomData;
-
-public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
-
-    private DataComponents() {}
+public interface DataComponents {
+    DataComponentType<net.minecraft.world.item.component.CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ParticleOptions (this project's host).
 package net.minecraft.core.particles;
 
-public interface ParticleOptions {
-    ParticleType<?> getType();
-}
+public interface ParticleOptions { ParticleType<?> getType(); }

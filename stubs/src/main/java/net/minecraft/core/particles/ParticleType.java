@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's ParticleType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ParticleType (this project's host).
 package net.minecraft.core.particles;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    public boolean getOverrideLimiter() { return overrideLimiter; }
+    protected ParticleType(boolean overrideLimiter) {}
 }

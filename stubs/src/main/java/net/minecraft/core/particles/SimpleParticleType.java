@@ -1,11 +1,7 @@
-// Stand-in for Minecraft's SimpleParticleType, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SimpleParticleType (this project's host).
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType(boolean overrideLimiter) {
-        super(overrideLimiter);
-    }
-
-    @Override
+    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
     public SimpleParticleType getType() { return this; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Packet, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's Packet (this project's host).
 package net.minecraft.network.protocol;
 
-public interface Packet<T> {
-}
+public interface Packet<T> {}

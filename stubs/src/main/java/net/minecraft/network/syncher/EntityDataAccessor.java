@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityDataAccessor, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EntityDataAccessor (this project's host).
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-}
+public record EntityDataAccessor<T>(int id) {}

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's EntityDataSerializer, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EntityDataSerializer (this project's host).
 package net.minecraft.network.syncher;
 
-public interface EntityDataSerializer<T> {
-    default EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
-}
+public interface EntityDataSerializer<T> {}

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's EntityDataSerializers, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's EntityDataSerializers (this project's host).
 package net.minecraft.network.syncher;
 
-public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {};
-
-    private EntityDataSerializers() {}
+public interface EntityDataSerializers {
+    EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {};
+    EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {};
+    EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
 }

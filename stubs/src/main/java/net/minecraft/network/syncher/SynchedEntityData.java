@@ -1,32 +1,21 @@
-// Stand-in for Minecraft's SynchedEntityData, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's SynchedEntityData (this project's host).
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.atomic.AtomicInteger;
-import net.minecraft.world.entity.Entity;
+import java.util.*;
+import java.util.concurrent.atomic.*;
+import net.minecraft.world.entity.*;
 
 public class SynchedEntityData {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger();
-    private final Entity entity;
-    private final Map<Integer, Object> values;
+    static final AtomicInteger NEXT_ID = new AtomicInteger();
+    Entity entity;
+    Map<Integer, Object> values;
 
-    private SynchedEntityData(Entity entity, Map<Integer, Object> values) {
-        this.entity = entity;
-        this.values = values;
-    }
-
-    /** Ids only need to be distinct within an entity; one counter keeps them distinct everywhere. */
-    public static <T> EntityDataAccessor<T> defineId(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
-        return serializer.createAccessor(NEXT_ID.getAndIncrement());
-    }
+    SynchedEntityData(Entity entity, Map<Integer, Object> values) { this.entity = entity; this.values = values; }
+    // One counter keeps ids distinct everywhere.
+    public static <T> EntityDataAccessor<T> defineId(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) { return new EntityDataAccessor<>(NEXT_ID.getAndIncrement()); }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Data value id not defined: " + key.id());
-        return (T) values.get(key.id());
-    }
+    public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
 
     public <T> void set(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(get(key), value)) {
@@ -35,17 +24,9 @@ public class SynchedEntityData {
         }
     }
 
-    public static class Builder {
-        private final Entity entity;
-        private final Map<Integer, Object> values = new HashMap<>();
-
-        public Builder(Entity entity) { this.entity = entity; }
-
-        public <T> Builder define(EntityDataAccessor<T> key, T value) {
-            values.put(key.id(), value);
-            return this;
-        }
-
+    public record Builder(Entity entity, Map<Integer, Object> values) {
+        public Builder(Entity entity) { this(entity, new HashMap<>()); }
+        public <T> Builder define(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); return this; }
         public SynchedEntityData build() { return new SynchedEntityData(entity, values); }
     }
 }

@@ -1,41 +1,29 @@
-// Stand-in for Minecraft's CustomBossEvents, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CustomBossEvents (this project's host).
 package net.minecraft.server.bossevents;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
 
 public class CustomBossEvents {
-    private final Map<ResourceLocation, CustomBossEvent> events = new LinkedHashMap<>();
+    Map<ResourceLocation, CustomBossEvent> events = new LinkedHashMap<>();
 
-    public CustomBossEvent create(ResourceLocation id, Component name) {
-        CustomBossEvent e = new CustomBossEvent(id, name.getString());
-        events.put(id, e);
-        return e;
-    }
-
+    public CustomBossEvent create(ResourceLocation id, Component name) { return add(new CustomBossEvent(id, name.getString())); }
+    CustomBossEvent add(CustomBossEvent e) { events.put(e.getTextId(), e); return e; }
     public CustomBossEvent get(ResourceLocation id) { return events.get(id); }
     public Collection<CustomBossEvent> getEvents() { return events.values(); }
     public void remove(CustomBossEvent e) { events.remove(e.getTextId()); }
+    public void load(CompoundTag tag, HolderLookup.Provider registries) { for (var k : tag.getAllKeys()) add(new CustomBossEvent(ResourceLocation.parse(k), tag.getCompound(k).getString("Name"))); }
 
     public CompoundTag save(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        for (CustomBossEvent e : events.values()) {
-            CompoundTag t = new CompoundTag();
+        var tag = new CompoundTag();
+        for (var e : events.values()) {
+            var t = new CompoundTag();
             t.putString("Name", e.getName());
             tag.put(e.getTextId().toString(), t);
         }
         return tag;
-    }
-
-    public void load(CompoundTag tag, HolderLookup.Provider registries) {
-        for (String key : tag.getAllKeys()) {
-            ResourceLocation id = ResourceLocation.parse(key);
-            events.put(id, new CustomBossEvent(id, tag.getCompound(key).getString("Name")));
-        }
     }
 }

@@ -1,94 +1,53 @@
-// Stand-in for Minecraft's ServerChunkCache, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ServerChunkCache (this project's host).
 package net.minecraft.server.level;
 
-import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.chunk.LevelChunkSection;
+import static net.minecraft.server.MinecraftServer.*;
+import static net.minecraft.world.level.block.Blocks.*;
 
-/** Loaded chunks of a level: read from chunks/<x>.<z>.dat when saved, else generated flat. */
+import it.unimi.dsi.fastutil.longs.*;
+import java.nio.file.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.chunk.*;
+
 public class ServerChunkCache {
-    private final ServerLevel level;
-    private final Path folder;
-    private final Long2ObjectOpenHashMap<LevelChunk> chunks = new Long2ObjectOpenHashMap<>();
-    private final ThreadedLevelLightEngine lightEngine = new ThreadedLevelLightEngine();
-    private int tickets;
+    ServerLevel level;
+    Path folder;
+    Long2ObjectOpenHashMap<LevelChunk> chunks = new Long2ObjectOpenHashMap<>();
 
-    public ServerChunkCache(ServerLevel level, Path folder) {
-        this.level = level;
-        this.folder = folder;
-    }
+    public ServerChunkCache(ServerLevel level, Path folder) { this.level = level; this.folder = folder.resolve("chunks"); }
 
-    public ThreadedLevelLightEngine getLightEngine() { return lightEngine; }
-
-    /** The chunk if loaded, else null. */
+    public ThreadedLevelLightEngine getLightEngine() { return new ThreadedLevelLightEngine(); }
     public LevelChunk getChunkNow(int x, int z) { return chunks.get(ChunkPos.asLong(x, z)); }
-
-    public LevelChunk getChunk(int x, int z) {
-        long key = ChunkPos.asLong(x, z);
-        LevelChunk chunk = chunks.get(key);
-        if (chunk == null) {
-            chunk = loadOrGenerate(new ChunkPos(x, z));
-            chunks.put(key, chunk);
-        }
-        return chunk;
-    }
+    public Iterable<LevelChunk> loadedChunks() { return chunks.values(); }
+    Path file(ChunkPos pos) { return folder.resolve(pos.x + "." + pos.z + ".dat"); }
 
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        tickets++;
         for (int dx = -radius; dx <= radius; dx++) for (int dz = -radius; dz <= radius; dz++) getChunk(pos.x + dx, pos.z + dz);
     }
 
-    public int ticketCount() { return tickets; }
-    public Iterable<LevelChunk> loadedChunks() { return chunks.values(); }
-
-    /** Drops every chunk not saved to disk, as if the level had unloaded them. */
-    public void unloadAll() { save(); chunks.clear(); }
-
-    private LevelChunk loadOrGenerate(ChunkPos pos) {
-        LevelChunk chunk = new LevelChunk(level, pos);
-        Path file = file(pos);
-        if (Files.exists(file)) {
-            try {
-                chunk.load(NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()));
-                return chunk;
-            } catch (IOException e) {
-                throw new IllegalStateException("Could not read chunk " + pos, e);
-            }
+    public LevelChunk getChunk(int x, int z) {
+        var chunk = getChunkNow(x, z);
+        if (chunk != null) return chunk;
+        var pos = new ChunkPos(x, z);
+        chunks.put(pos.toLong(), chunk = new LevelChunk(level, pos));
+        var saved = readNbt(file(pos));
+        if (saved != null) {
+            chunk.load(saved);
+            return chunk;
         }
         // Flat ground: stone up to y=60, dirt 61-63, grass at 64.
-        LevelChunkSection[] sections = chunk.getSections();
-        BlockState stone = Blocks.STONE.defaultBlockState();
-        for (int y = level.getMinBuildHeight(); y < 48; y += 16) sections[chunk.getSectionIndex(y)] = new LevelChunkSection(stone);
-        LevelChunkSection top = sections[chunk.getSectionIndex(48)];
-        LevelChunkSection grass = sections[chunk.getSectionIndex(64)];
-        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
-            for (int y = 0; y < 16; y++) top.setBlockState(x, y, z, y < 13 ? stone : Blocks.DIRT.defaultBlockState());
-            grass.setBlockState(x, 0, z, Blocks.GRASS_BLOCK.defaultBlockState());
-        }
+        var sections = chunk.getSections();
+        for (int y = level.getMinBuildHeight(); y < 48; y += 16) sections[chunk.getSectionIndex(y)] = new LevelChunkSection(STONE.defaultBlockState());
+        for (int i = 0; i < 256; i++) for (int y = 48; y <= 64; y++)
+            sections[chunk.getSectionIndex(y)].setBlockState(i & 15, y & 15, i >> 4, (y < 61 ? STONE : y < 64 ? DIRT : GRASS_BLOCK).defaultBlockState());
         chunk.primeHeightmaps();
         return chunk;
     }
 
-    private Path file(ChunkPos pos) { return folder.resolve("chunks").resolve(pos.x + "." + pos.z + ".dat"); }
-
     public void save() {
-        for (LevelChunk chunk : chunks.values()) {
-            if (!chunk.isUnsaved()) continue;
-            try {
-                Files.createDirectories(folder.resolve("chunks"));
-                NbtIo.writeCompressed(chunk.save(), file(chunk.getPos()));
-                chunk.setUnsaved(false);
-            } catch (IOException e) {
-                throw new IllegalStateException("Could not save chunk " + chunk.getPos(), e);
-            }
+        for (var chunk : chunks.values()) if (chunk.isUnsaved()) {
+            writeNbt(file(chunk.getPos()), chunk.save());
+            chunk.setUnsaved(false);
         }
     }
 }

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's ServerEntity, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ServerEntity (this project's host).
 package net.minecraft.server.level;
 
-import net.minecraft.world.entity.Entity;
-
-public record ServerEntity(ServerLevel level, Entity entity) {
-}
+public record ServerEntity(ServerLevel level, net.minecraft.world.entity.Entity entity) {}

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's ThreadedLevelLightEngine, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ThreadedLevelLightEngine (this project's host).
 package net.minecraft.server.level;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
-/** No light in the stand-in: the calls are counted and change nothing. */
+// No light here: the calls change nothing.
 public class ThreadedLevelLightEngine {
-    private int checks;
-
-    public void updateSectionStatus(BlockPos pos, boolean isEmpty) { checks++; }
-    public void checkBlock(BlockPos pos) { checks++; }
-    public int checkCount() { return checks; }
+    public void updateSectionStatus(BlockPos pos, boolean isEmpty) {}
+    public void checkBlock(BlockPos pos) {}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PackResources, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's PackResources (this project's host).
 package net.minecraft.server.packs;
 
-public interface PackResources {
-}
+public interface PackResources {}

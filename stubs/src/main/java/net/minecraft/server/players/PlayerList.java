@@ -1,80 +1,55 @@
-// Stand-in for Minecraft's PlayerList, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's PlayerList (this project's host).
 package net.minecraft.server.players;
 
-import com.mojang.authlib.GameProfile;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.stats.ServerStatsCounter;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.storage.LevelResource;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import com.mojang.authlib.*;
+import java.nio.file.*;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.client.player.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.stats.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.storage.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.player.*;
 
-/** Online players; their files are playerdata/<uuid>.dat, read on login and written on logout and save. */
 public class PlayerList {
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
-    private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
+    MinecraftServer server;
+    List<ServerPlayer> players = new ArrayList<>();
+    Map<UUID, ServerStatsCounter> stats = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> getPlayers() { return players; }
+    public ServerPlayer getPlayer(UUID id) { return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null); }
+    public ServerPlayer getPlayerByName(String name) { return players.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null); }
+    public ServerStatsCounter getStatsFor(GameProfile profile) { return stats.computeIfAbsent(profile.getId(), id -> new ServerStatsCounter()); }
+    Path file(ServerPlayer p) { return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolve(p.getUUID() + ".dat"); }
+    public void saveAll() { players.forEach(this::save); }
+    public void removeAll() { new ArrayList<>(players).forEach(this::remove); }
 
-    public ServerPlayer getPlayer(UUID id) {
-        for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
-        return null;
-    }
+    static void toSpawn(ServerPlayer p, ServerLevel level) { var spawn = level.getSharedSpawnPos(); p.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0); }
 
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    public ServerStatsCounter getStatsFor(GameProfile profile) {
-        return stats.computeIfAbsent(profile.getId(), id -> new ServerStatsCounter());
-    }
-
-    private Path file(UUID id) { return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolve(id + ".dat"); }
-
-    /** Logs a player in: their saved file (if any) is loaded, they join their level, PlayerLoggedInEvent is posted. */
     public void placeNewPlayer(ServerPlayer player) {
-        Path file = file(player.getUUID());
-        ServerLevel level = server.overworld();
-        if (Files.exists(file)) {
-            try {
-                CompoundTag tag = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-                ServerLevel saved = server.getLevel(ServerPlayer.savedDimension(tag));
-                if (saved != null) level = saved;
-                player.setLevel(level);
-                player.load(tag);
-            } catch (IOException e) {
-                MinecraftServer.LOGGER.warn("Could not read player data of {}", player.getGameProfile().getName(), e);
-            }
-        } else {
-            var spawn = level.getSharedSpawnPos();
-            player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
+        var level = server.overworld();
+        var tag = MinecraftServer.readNbt(file(player));
+        if (tag == null) toSpawn(player, level);
+        else {
+            var dim = ResourceLocation.tryParse(tag.getString("Dimension"));
+            if (dim != null) level = Objects.requireNonNullElse(server.getLevel(ResourceKey.create(Registries.DIMENSION, dim)), level);
+            player.setLevel(level);
+            player.load(tag);
         }
         players.add(player);
         level.addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Logs a player out: PlayerLoggedOutEvent, their file saved, their entity gone. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save(player);
@@ -83,28 +58,16 @@ public class PlayerList {
         player.disconnect();
     }
 
-    public void removeAll() {
-        for (ServerPlayer p : new ArrayList<>(players)) remove(p);
-    }
-
-    /** A new player entity for the same profile, at the world spawn, after the Clone and Respawn events. */
     public ServerPlayer respawn(ServerPlayer old, boolean keepAllPlayerData, Entity.RemovalReason reason) {
-        ServerLevel level = server.overworld();
-        ServerPlayer fresh;
-        try {
-            fresh = old.getClass().getConstructor(MinecraftServer.class, ServerLevel.class, GameProfile.class)
-                    .newInstance(server, level, old.getGameProfile());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot respawn " + old, e);
-        }
+        var level = server.overworld();
+        var fresh = old instanceof LocalPlayer ? new LocalPlayer(server, level, old.getGameProfile()) : new ServerPlayer(server, level, old.getGameProfile());
         old.remove(reason);
         fresh.setId(old.getId());
         fresh.connection = old.connection;
         fresh.connection.player = fresh;
         fresh.restoreFrom(old, keepAllPlayerData);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepAllPlayerData));
-        var spawn = level.getSharedSpawnPos();
-        fresh.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0, 0);
+        toSpawn(fresh, level);
         level.addFreshEntity(fresh);
         players.set(players.indexOf(old), fresh);
         if (fresh instanceof LocalPlayer local) Minecraft.getInstance().player = local;
@@ -112,20 +75,7 @@ public class PlayerList {
         return fresh;
     }
 
-    public void save(ServerPlayer player) {
-        try {
-            Path file = file(player.getUUID());
-            Files.createDirectories(file.getParent());
-            NbtIo.writeCompressed(player.saveWithoutId(new CompoundTag()), file);
-        } catch (IOException e) {
-            MinecraftServer.LOGGER.warn("Could not save player data of {}", player.getGameProfile().getName(), e);
-        }
-    }
+    public void save(ServerPlayer player) { MinecraftServer.writeNbt(file(player), player.saveWithoutId(new CompoundTag())); }
 
-    public void saveAll() { players.forEach(this::save); }
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        System.out.println("[server] " + message.getString().replaceAll("§.", ""));
-        for (ServerPlayer p : players) p.sendSystemMessage(message, overlay);
-    }
+    public void broadcastSystemMessage(Component message, boolean overlay) { for (var p : players) p.sendSystemMessage(message, overlay); }
 }

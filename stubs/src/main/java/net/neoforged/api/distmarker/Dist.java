@@ -1,8 +1,4 @@
-// Stand-in for NeoForge's Dist, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's Dist (this project's host).
 package net.neoforged.api.distmarker;
 
-public enum Dist {
-    CLIENT, DEDICATED_SERVER;
-
-    public boolean isClient() { return this == CLIENT; }
-}
+public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,6 +1,4 @@
-// Stand-in for FML's IModBusEvent, written for this project's host (not NeoForge's code).
+// Stand-in for FML's IModBusEvent (this project's host).
 package net.neoforged.fml.event;
 
-/** Marks events posted on a mod's own bus. */
-public interface IModBusEvent {
-}
+public interface IModBusEvent {}

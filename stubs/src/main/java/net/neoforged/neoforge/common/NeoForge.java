@@ -1,11 +1,8 @@
-// Stand-in for NeoForge's NeoForge class (the game event bus), written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's NeoForge (this project's host).
 package net.neoforged.neoforge.common;
 
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.*;
 
-public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
-
-    private NeoForge() {}
+public interface NeoForge {
+    IEventBus EVENT_BUS = BusBuilder.builder().build();
 }

@@ -1,10 +1,9 @@
-// Stand-in for NeoForge's IEntityWithComplexSpawn, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's IEntityWithComplexSpawn (this project's host).
 package net.neoforged.neoforge.entity;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.*;
 
 public interface IEntityWithComplexSpawn {
     void writeSpawnData(RegistryFriendlyByteBuf buffer);
-
     void readSpawnData(RegistryFriendlyByteBuf buffer);
 }

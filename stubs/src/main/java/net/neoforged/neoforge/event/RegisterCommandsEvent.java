@@ -1,14 +1,12 @@
-// Stand-in for NeoForge's RegisterCommandsEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's RegisterCommandsEvent (this project's host).
 package net.neoforged.neoforge.event;
 
-import com.mojang.brigadier.CommandDispatcher;
-import net.minecraft.commands.CommandSourceStack;
-import net.neoforged.bus.api.Event;
+import com.mojang.brigadier.*;
+import net.minecraft.commands.*;
+import net.neoforged.bus.api.*;
 
 public class RegisterCommandsEvent extends Event {
-    private final CommandDispatcher<CommandSourceStack> dispatcher;
-
+    CommandDispatcher<CommandSourceStack> dispatcher;
     public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) { this.dispatcher = dispatcher; }
-
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 }

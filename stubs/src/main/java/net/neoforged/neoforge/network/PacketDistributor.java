@@ -1,65 +1,45 @@
-// Stand-in for NeoForge's PacketDistributor, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's PacketDistributor (this project's host).
 package net.neoforged.neoforge.network;
 
-import io.netty.buffer.Unpooled;
-import java.util.concurrent.CompletableFuture;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.TickTask;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import io.netty.buffer.*;
+import java.util.concurrent.*;
+import net.minecraft.client.*;
+import net.minecraft.client.player.*;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.network.handling.*;
+import net.neoforged.neoforge.network.registration.*;
 
-/**
- * Sends payloads through their codecs: encoded into a buffer, decoded again and handed to the
- * other side's handler. Only the local player has a client; payloads to other players are dropped.
- */
-public final class PacketDistributor {
-    private PacketDistributor() {}
-
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) {
-        deliver(payload, true, player);
-        for (CustomPacketPayload p : more) deliver(p, true, player);
-    }
-
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
-        LocalPlayer player = Minecraft.getInstance().player;
-        deliver(payload, false, player);
-        for (CustomPacketPayload p : more) deliver(p, false, player);
-    }
+// Payloads go through their codecs; only the local player has a client.
+public class PacketDistributor {
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) { deliver(player, true, payload); deliver(player, true, more); }
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) { var p = Minecraft.getInstance().player; deliver(p, false, payload); deliver(p, false, more); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void deliver(CustomPacketPayload payload, boolean toClient, ServerPlayer player) {
-        PayloadRegistrar.Registration reg = PayloadRegistrar.REGISTERED.get(payload.type().id());
-        if (reg == null || reg.toClient() != toClient) {
-            throw new IllegalStateException("Unknown payload " + payload.type().id() + (toClient ? " to client" : " to server"));
-        }
+    static void deliver(ServerPlayer player, boolean toClient, CustomPacketPayload... payloads) {
         if (toClient && !(player instanceof LocalPlayer)) return;
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
-        ((StreamCodec) reg.codec()).encode(buf, payload);
-        CustomPacketPayload decoded = (CustomPacketPayload) ((StreamCodec) reg.codec()).decode(buf);
-        ((IPayloadHandler) reg.handler()).handle(decoded, new Context(player, toClient));
+        for (var payload : payloads) {
+            var reg = PayloadRegistrar.REGISTERED.get(payload.type().id());
+            var buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+            StreamCodec codec = reg.codec();
+            codec.encode(buf, payload);
+            ((IPayloadHandler) reg.handler()).handle(codec.decode(buf), new Context(player, toClient));
+        }
     }
 
-    private record Context(ServerPlayer sender, boolean client) implements IPayloadContext {
-        @Override
+    record Context(ServerPlayer sender, boolean client) implements IPayloadContext {
+        public Player player() { return client ? Minecraft.getInstance().player : sender; }
+
         public CompletableFuture<Void> enqueueWork(Runnable task) {
-            CompletableFuture<Void> done = new CompletableFuture<>();
-            Runnable run = () -> {
-                task.run();
-                done.complete(null);
-            };
+            var done = new CompletableFuture<Void>();
+            Runnable run = () -> { task.run(); done.complete(null); };
             if (client) Minecraft.getInstance().execute(run);
             else sender.server.tell(new TickTask(sender.server.getTickCount() + 1, run));
             return done;
         }
-
-        @Override
-        public Player player() { return client ? Minecraft.getInstance().player : sender; }
     }
 }

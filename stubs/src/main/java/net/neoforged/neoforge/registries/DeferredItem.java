@@ -1,17 +1,12 @@
-// Stand-in for NeoForge's DeferredItem, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's DeferredItem (this project's host).
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
-    protected DeferredItem(ResourceKey<Item> key) { super(key); }
-
-    @Override public Item asItem() { return get(); }
-
-    static <T extends Item> DeferredItem<T> createItem(net.minecraft.resources.ResourceLocation id) {
-        return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
-    }
+    protected DeferredItem(ResourceLocation id) { super(ResourceKey.create(Registries.ITEM, id)); }
+    public Item asItem() { return get(); }
 }

@@ -1,15 +1,8 @@
-// Stand-in for Mixin's @Mixin annotation, written for this project's host (there is no Mixin runtime here).
+// Stand-in for Mixin's @Mixin (this project's host).
 package org.spongepowered.asm.mixin;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
-public @interface Mixin {
-    Class<?>[] value() default {};
-
-    int priority() default 1000;
-}
+public @interface Mixin { Class<?>[] value() default {}; }

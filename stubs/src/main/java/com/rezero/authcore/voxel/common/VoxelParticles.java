@@ -1,16 +1,11 @@
-// Stand-in for Re:AuthCore's VoxelParticles, written for this project's host (not Re:AuthCore's code).
+// Stand-in for Re:AuthCore's VoxelParticles (this project's host).
 package com.rezero.authcore.voxel.common;
 
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.core.registries.Registries;
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredRegister;
+import net.minecraft.core.particles.*;
+import net.minecraft.core.registries.*;
+import net.neoforged.neoforge.registries.*;
 
-public final class VoxelParticles {
-    public static final DeferredRegister<ParticleType<?>> PARTICLES = DeferredRegister.create(Registries.PARTICLE_TYPE, "reauthcore");
-    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> MIASMA =
-            PARTICLES.register("miasma", () -> new SimpleParticleType(false));
-
-    private VoxelParticles() {}
+public interface VoxelParticles {
+    DeferredRegister<ParticleType<?>> PARTICLES = DeferredRegister.create(Registries.PARTICLE_TYPE, "reauthcore");
+    DeferredHolder<ParticleType<?>, SimpleParticleType> MIASMA = PARTICLES.register("miasma", () -> new SimpleParticleType(false));
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ClientGamePacketListener, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ClientGamePacketListener (this project's host).
 package net.minecraft.network.protocol.game;
 
-public interface ClientGamePacketListener {
-}
+public interface ClientGamePacketListener {}

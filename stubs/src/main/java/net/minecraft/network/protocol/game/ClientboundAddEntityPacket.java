@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's ClientboundAddEntityPacket, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ClientboundAddEntityPacket (this project's host).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.protocol.Packet;
-
-public record ClientboundAddEntityPacket(int id) implements Packet<ClientGamePacketListener> {
-}
+public record ClientboundAddEntityPacket(int id) implements net.minecraft.network.protocol.Packet<ClientGamePacketListener> {}

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's ClientboundSetCarriedItemPacket, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ClientboundSetCarriedItemPacket (this project's host).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.protocol.Packet;
-
-public record ClientboundSetCarriedItemPacket(int slot) implements Packet<ClientGamePacketListener> {
-}
+public record ClientboundSetCarriedItemPacket(int slot) implements net.minecraft.network.protocol.Packet<ClientGamePacketListener> {}

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's ClientboundSoundPacket, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ClientboundSoundPacket (this project's host).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.Holder;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.core.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.sounds.*;
 
-public record ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
-                                     float volume, float pitch, long seed) implements Packet<ClientGamePacketListener> {
-    public Holder<SoundEvent> getSound() { return sound; }
-}
+public record ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z, float volume, float pitch, long seed)
+        implements Packet<ClientGamePacketListener> {}

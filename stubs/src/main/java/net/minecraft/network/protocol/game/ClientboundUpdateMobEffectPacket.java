@@ -1,9 +1,6 @@
-// Stand-in for Minecraft's ClientboundUpdateMobEffectPacket, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ClientboundUpdateMobEffectPacket (this project's host).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.*;
 
-public record ClientboundUpdateMobEffectPacket(int entityId, MobEffectInstance effect, boolean blend)
-        implements Packet<ClientGamePacketListener> {
-}
+public record ClientboundUpdateMobEffectPacket(int entityId, MobEffectInstance effect, boolean blend) implements net.minecraft.network.protocol.Packet<ClientGamePacketListener> {}

@@ -1,9 +1,4 @@
-// Stand-in for Minecraft's IoSupplier, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's IoSupplier (this project's host).
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
-
-@FunctionalInterface
-public interface IoSupplier<T> {
-    T get() throws IOException;
-}
+public interface IoSupplier<T> { T get() throws java.io.IOException; }

@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's ResourceProvider, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's ResourceProvider (this project's host).
 package net.minecraft.server.packs.resources;
 
-import java.util.Optional;
-import net.minecraft.resources.ResourceLocation;
-
-@FunctionalInterface
-public interface ResourceProvider {
-    Optional<Resource> getResource(ResourceLocation location);
-}
+public interface ResourceProvider { java.util.Optional<Resource> getResource(net.minecraft.resources.ResourceLocation location); }

@@ -1,8 +1,7 @@
-// Stand-in for FML's FMLClientSetupEvent, written for this project's host (not NeoForge's code).
+// Stand-in for FML's FMLClientSetupEvent (this project's host).
 package net.neoforged.fml.event.lifecycle;
 
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.event.*;
 
-public class FMLClientSetupEvent extends Event implements IModBusEvent {
-}
+public class FMLClientSetupEvent extends Event implements IModBusEvent {}

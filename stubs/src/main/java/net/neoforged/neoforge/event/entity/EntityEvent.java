@@ -1,13 +1,11 @@
-// Stand-in for NeoForge's EntityEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's EntityEvent (this project's host).
 package net.neoforged.neoforge.event.entity;
 
-import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.Event;
+import net.minecraft.world.entity.*;
+import net.neoforged.bus.api.*;
 
 public abstract class EntityEvent extends Event {
-    private final Entity entity;
-
+    Entity entity;
     protected EntityEvent(Entity entity) { this.entity = entity; }
-
     public Entity getEntity() { return entity; }
 }

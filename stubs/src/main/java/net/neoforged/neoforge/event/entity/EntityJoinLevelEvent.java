@@ -1,17 +1,12 @@
-// Stand-in for NeoForge's EntityJoinLevelEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's EntityJoinLevelEvent (this project's host).
 package net.neoforged.neoforge.event.entity;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.neoforged.bus.api.*;
 
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
-    private final Level level;
-
-    public EntityJoinLevelEvent(Entity entity, Level level) {
-        super(entity);
-        this.level = level;
-    }
-
-    public Level getLevel() { return level; }
+    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); }
+    // Set on the entity before posting.
+    public Level getLevel() { return getEntity().level(); }
 }

@@ -1,16 +1,9 @@
-// Stand-in for NeoForge's EntityLeaveLevelEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's EntityLeaveLevelEvent (this project's host).
 package net.neoforged.neoforge.event.entity;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class EntityLeaveLevelEvent extends EntityEvent {
-    private final Level level;
-
-    public EntityLeaveLevelEvent(Entity entity, Level level) {
-        super(entity);
-        this.level = level;
-    }
-
-    public Level getLevel() { return level; }
+    public EntityLeaveLevelEvent(Entity entity, Level level) { super(entity); }
 }

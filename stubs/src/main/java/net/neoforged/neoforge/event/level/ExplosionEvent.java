@@ -1,31 +1,20 @@
-// Stand-in for NeoForge's ExplosionEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ExplosionEvent (this project's host).
 package net.neoforged.neoforge.event.level;
 
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.neoforged.bus.api.*;
 
 public abstract class ExplosionEvent extends Event {
-    private final Level level;
-
+    Level level;
     protected ExplosionEvent(Level level) { this.level = level; }
-
     public Level getLevel() { return level; }
 
-    /** Posted once an explosion knows which blocks and entities it hits, before it breaks them. */
     public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> blocks;
-        private final List<Entity> entities;
-
-        public Detonate(Level level, List<BlockPos> blocks, List<Entity> entities) {
-            super(level);
-            this.blocks = blocks;
-            this.entities = entities;
-        }
-
+        List<BlockPos> blocks;
+        public Detonate(Level level, List<BlockPos> blocks, List<Entity> entities) { super(level); this.blocks = blocks; }
         public List<BlockPos> getAffectedBlocks() { return blocks; }
-        public List<Entity> getAffectedEntities() { return entities; }
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for NeoForge's ServerStoppingEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ServerStoppingEvent (this project's host).
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
-import net.neoforged.bus.api.Event;
+import net.minecraft.server.*;
+import net.neoforged.bus.api.*;
 
 public class ServerStoppingEvent extends Event {
-    private final MinecraftServer server;
-
+    MinecraftServer server;
     public ServerStoppingEvent(MinecraftServer server) { this.server = server; }
-
     public MinecraftServer getServer() { return server; }
 }

@@ -1,17 +1,13 @@
-// Stand-in for NeoForge's ServerTickEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ServerTickEvent (this project's host).
 package net.neoforged.neoforge.event.tick;
 
-import net.minecraft.server.MinecraftServer;
-import net.neoforged.bus.api.Event;
+import net.minecraft.server.*;
+import net.neoforged.bus.api.*;
 
 public abstract class ServerTickEvent extends Event {
-    private final MinecraftServer server;
-
+    MinecraftServer server;
     protected ServerTickEvent(MinecraftServer server) { this.server = server; }
-
     public MinecraftServer getServer() { return server; }
 
-    public static class Post extends ServerTickEvent {
-        public Post(MinecraftServer server) { super(server); }
-    }
+    public static class Post extends ServerTickEvent { public Post(MinecraftServer server) { super(server); } }
 }

@@ -1,6 +1,4 @@
-// Stand-in for NeoForge's IPayloadHandler, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's IPayloadHandler (this project's host).
 package net.neoforged.neoforge.network.handling;
 
-public interface IPayloadHandler<T> {
-    void handle(T payload, IPayloadContext context);
-}
+public interface IPayloadHandler<T> { void handle(T payload, IPayloadContext context); }

@@ -1,11 +1,7 @@
-// Stand-in for Minecraft's CustomPacketPayload, written for this project's host (not Mojang's code).
+// Stand-in for Minecraft's CustomPacketPayload (this project's host).
 package net.minecraft.network.protocol.common.custom;
-
-import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
-
-    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
-    }
+    record Type<T extends CustomPacketPayload>(net.minecraft.resources.ResourceLocation id) {}
 }

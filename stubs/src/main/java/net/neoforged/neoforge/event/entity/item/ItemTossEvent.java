@@ -1,19 +1,14 @@
-// Stand-in for NeoForge's ItemTossEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's ItemTossEvent (this project's host).
 package net.neoforged.neoforge.event.entity.item;
 
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.neoforge.event.entity.EntityEvent;
+import net.minecraft.world.entity.item.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.neoforge.event.entity.*;
 
 public class ItemTossEvent extends EntityEvent implements ICancellableEvent {
-    private final Player player;
-
-    public ItemTossEvent(ItemEntity entity, Player player) {
-        super(entity);
-        this.player = player;
-    }
-
-    @Override public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
+    Player player;
+    public ItemTossEvent(ItemEntity entity, Player player) { super(entity); this.player = player; }
+    public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
     public Player getPlayer() { return player; }
 }

@@ -1,17 +1,11 @@
-// Stand-in for NeoForge's LivingChangeTargetEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's LivingChangeTargetEvent (this project's host).
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.entity.*;
+import net.neoforged.bus.api.*;
 
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
-    private LivingEntity newTarget;
-
-    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) {
-        super(entity);
-        this.newTarget = newTarget;
-    }
-
+    LivingEntity newTarget;
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) { super(entity); this.newTarget = newTarget; }
     public LivingEntity getNewAboutToBeSetTarget() { return newTarget; }
-    public void setNewAboutToBeSetTarget(LivingEntity target) { newTarget = target; }
 }

@@ -1,11 +1,10 @@
-// Stand-in for NeoForge's LivingEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's LivingEvent (this project's host).
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.neoforge.event.entity.EntityEvent;
+import net.minecraft.world.entity.*;
+import net.neoforged.neoforge.event.entity.*;
 
 public abstract class LivingEvent extends EntityEvent {
     protected LivingEvent(LivingEntity entity) { super(entity); }
-
-    @Override public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
 }

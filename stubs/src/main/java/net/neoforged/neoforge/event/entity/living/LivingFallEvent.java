@@ -1,20 +1,12 @@
-// Stand-in for NeoForge's LivingFallEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's LivingFallEvent (this project's host).
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.entity.*;
+import net.neoforged.bus.api.*;
 
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
-    private float distance, damageMultiplier;
-
-    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
-        super(entity);
-        this.distance = distance;
-        this.damageMultiplier = damageMultiplier;
-    }
-
+    final float distance, damageMultiplier;
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) { super(entity); this.distance = distance; this.damageMultiplier = damageMultiplier; }
     public float getDistance() { return distance; }
-    public void setDistance(float distance) { this.distance = distance; }
     public float getDamageMultiplier() { return damageMultiplier; }
-    public void setDamageMultiplier(float m) { damageMultiplier = m; }
 }

@@ -1,22 +1,11 @@
-// Stand-in for NeoForge's LivingKnockBackEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's LivingKnockBackEvent (this project's host).
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.entity.*;
+import net.neoforged.bus.api.*;
 
 public class LivingKnockBackEvent extends LivingEvent implements ICancellableEvent {
-    private float strength;
-    private final double ratioX, ratioZ;
-
-    public LivingKnockBackEvent(LivingEntity entity, float strength, double ratioX, double ratioZ) {
-        super(entity);
-        this.strength = strength;
-        this.ratioX = ratioX;
-        this.ratioZ = ratioZ;
-    }
-
+    final float strength;
+    public LivingKnockBackEvent(LivingEntity entity, float strength, double ratioX, double ratioZ) { super(entity); this.strength = strength; }
     public float getStrength() { return strength; }
-    public void setStrength(float strength) { this.strength = strength; }
-    public double getRatioX() { return ratioX; }
-    public double getRatioZ() { return ratioZ; }
 }

@@ -1,20 +1,13 @@
-// Stand-in for NeoForge's AdvancementEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's AdvancementEvent (this project's host).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.advancements.*;
+import net.minecraft.world.entity.player.*;
 
 public abstract class AdvancementEvent extends PlayerEvent {
-    private final AdvancementHolder advancement;
-
-    protected AdvancementEvent(Player player, AdvancementHolder advancement) {
-        super(player);
-        this.advancement = advancement;
-    }
-
+    AdvancementHolder advancement;
+    protected AdvancementEvent(Player player, AdvancementHolder advancement) { super(player); this.advancement = advancement; }
     public AdvancementHolder getAdvancement() { return advancement; }
 
-    public static class AdvancementEarnEvent extends AdvancementEvent {
-        public AdvancementEarnEvent(Player player, AdvancementHolder advancement) { super(player, advancement); }
-    }
+    public static class AdvancementEarnEvent extends AdvancementEvent { public AdvancementEarnEvent(Player player, AdvancementHolder advancement) { super(player, advancement); } }
 }

@@ -1,23 +1,15 @@
-// Stand-in for NeoForge's PlayerInteractEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's PlayerInteractEvent (this project's host).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.core.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
+import net.neoforged.bus.api.*;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
-        super(player);
-        this.hand = hand;
-        this.pos = pos;
-    }
-
-    public InteractionHand getHand() { return hand; }
+    BlockPos pos;
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.pos = pos; }
     public BlockPos getPos() { return pos; }
     public Level getLevel() { return getEntity().level(); }
 

@@ -1,17 +1,10 @@
-// Stand-in for NeoForge's PlayerWakeUpEvent, written for this project's host (not NeoForge's code).
+// Stand-in for NeoForge's PlayerWakeUpEvent (this project's host).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 
 public class PlayerWakeUpEvent extends PlayerEvent {
-    private final boolean wakeImmediately, updateLevel;
-
-    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
-        super(player);
-        this.wakeImmediately = wakeImmediately;
-        this.updateLevel = updateLevel;
-    }
-
+    final boolean wakeImmediately;
+    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) { super(player); this.wakeImmediately = wakeImmediately; }
     public boolean wakeImmediately() { return wakeImmediately; }
-    public boolean updateLevel() { return updateLevel; }
 }
