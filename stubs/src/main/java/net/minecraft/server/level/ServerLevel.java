@@ -84,6 +84,7 @@ public class ServerLevel extends Level {
         if (dimension() == OVERWORLD) {
             levelData.setGameTime(getGameTime() + 1);
             if (getGameRules().getBoolean(RULE_DAYLIGHT)) setDayTime(getDayTime() + 1);
+            if (getGameRules().getBoolean(RULE_WEATHER_CYCLE)) advanceWeatherCycle();
         }
         int speed = getGameRules().getInt(RULE_RANDOMTICKING);
         var ticking = new ArrayList<BlockPos>();
@@ -99,6 +100,23 @@ public class ServerLevel extends Level {
             if (server.getTickCount() % 200 == 0 && isNight() && getGameRules().getBoolean(RULE_DOMOBSPAWNING)) spawnMonsterNear(p);
         }
         for (var e : getAllEntities()) if (!e.isRemoved()) e.tick();
+    }
+
+    // The game's weather clock: a clear spell, then rain and thunder each flip when their timer runs out.
+    void advanceWeatherCycle() {
+        var d = levelData;
+        if (d.getClearWeatherTime() > 0) {
+            d.setClearWeatherTime(d.getClearWeatherTime() - 1);
+            d.setThunderTime(d.isThundering() ? 0 : 1);
+            d.setRainTime(d.isRaining() ? 0 : 1);
+            d.setThundering(false);
+            d.setRaining(false);
+            return;
+        }
+        if (d.getThunderTime() > 0) { d.setThunderTime(d.getThunderTime() - 1); if (d.getThunderTime() == 0) d.setThundering(!d.isThundering()); }
+        else d.setThunderTime(d.isThundering() ? 3600 + random.nextInt(12000) : 12000 + random.nextInt(168000));
+        if (d.getRainTime() > 0) { d.setRainTime(d.getRainTime() - 1); if (d.getRainTime() == 0) d.setRaining(!d.isRaining()); }
+        else d.setRainTime(d.isRaining() ? 12000 + random.nextInt(12000) : 12000 + random.nextInt(168000));
     }
 
     public LightningBolt strikeNear(ServerPlayer p) {
