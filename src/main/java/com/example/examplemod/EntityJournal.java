@@ -3,6 +3,7 @@ package com.example.examplemod;
 import com.example.examplemod.witch.WitchOfEnvyEntity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -21,6 +22,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
@@ -30,6 +32,13 @@ public final class EntityJournal {
     private EntityJournal() {}
 
     private static final Map<ResourceKey<Level>, Map<UUID, CompoundTag>> JOURNAL = new HashMap<>();
+    /** Entities that came into the world during this loop: they have no "before". */
+    private static final Set<UUID> NEW_THIS_LOOP = new HashSet<>();
+
+    @SubscribeEvent
+    public static void onJoin(EntityJoinLevelEvent event) {
+        if (!event.loadedFromDisk() && !WorldRewindManager.isRewinding) NEW_THIS_LOOP.add(event.getEntity().getUUID());
+    }
 
     /** Before the damage lands: the entity is still whole. */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -46,7 +55,8 @@ public final class EntityJournal {
 
     private static void record(Entity e) {
         if (WorldRewindManager.isRewinding || !(e.level() instanceof ServerLevel level) || e instanceof Player
-                || e instanceof ItemEntity || e instanceof UnseenHandEntity || e instanceof WitchOfEnvyEntity) return;
+                || e instanceof ItemEntity || e instanceof UnseenHandEntity || e instanceof WitchOfEnvyEntity
+                || NEW_THIS_LOOP.contains(e.getUUID())) return;
         // What Entity.save writes; done by hand so a just-removed entity can be saved too.
         JOURNAL.computeIfAbsent(level.dimension(), k -> new LinkedHashMap<>()).computeIfAbsent(e.getUUID(), id -> {
             CompoundTag tag = new CompoundTag();
@@ -76,11 +86,13 @@ public final class EntityJournal {
                 }
             }
         }
+        NEW_THIS_LOOP.clear();   // what it put back was there at the checkpoint
         return count;
     }
 
     /** Clears the journal (a checkpoint starts a fresh one). */
     public static void reset() {
         JOURNAL.clear();
+        NEW_THIS_LOOP.clear();
     }
 }

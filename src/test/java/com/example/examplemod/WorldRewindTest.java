@@ -86,6 +86,14 @@ class WorldRewindTest {
             assertTrue(w.getEntity(z.getUUID()) instanceof Zombie back && back != z && back.getHealth() == 20);
     }
 
+    @Test void zombieFromAfterTheCheckpointStaysGone() {
+        Game.type("/rbd save");
+        Zombie z = zombie(6);
+        hit(z, 5);
+        Game.type("/kill", "wait 5");
+        assertNull(w.getEntity(z.getUUID()));
+    }
+
     @Test void benchmarkLeavesTheWorldAsItWas() {
         String before = snap();
         List<String> chat = Game.dev().chatLog;

@@ -69,13 +69,15 @@ public class ServerLevel extends Level {
         levelData.setThundering(thunder);
     }
 
-    public boolean addFreshEntity(Entity entity) {
+    public boolean addFreshEntity(Entity entity) { return addEntity(entity, false); }
+
+    private boolean addEntity(Entity entity, boolean loadedFromDisk) {
         if (getEntity(entity.getUUID()) != null) {
             MinecraftServer.LOGGER.warn("UUID of added entity already exists: {}", entity);
             return false;
         }
         entity.setLevel(this);
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk)).isCanceled()) return false;
         entities.put(entity.getId(), entity);
         return true;
     }
@@ -167,7 +169,7 @@ public class ServerLevel extends Level {
         var list = root == null ? new ListTag() : root.getList("Entities", 10);
         for (int i = 0; i < list.size(); i++) {
             var e = EntityType.loadEntityRecursive(list.getCompound(i), this, x -> x);
-            if (e != null) addFreshEntity(e);
+            if (e != null) addEntity(e, true);
         }
     }
 }

@@ -6,7 +6,9 @@ import net.minecraft.world.level.*;
 import net.neoforged.bus.api.*;
 
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
-    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); }
+    private final boolean loadedFromDisk;
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) { super(entity); this.loadedFromDisk = loadedFromDisk; }
+    public boolean loadedFromDisk() { return loadedFromDisk; }
     // Set on the entity before posting.
     public Level getLevel() { return getEntity().level(); }
 }
