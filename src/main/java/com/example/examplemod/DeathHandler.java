@@ -559,9 +559,10 @@ public class DeathHandler {
     private static boolean restoreState(ServerPlayer player, CheckpointData checkpoint) {
         if (checkpoint == null || checkpoint.playerSnapshot == null) return false;
 
-        // Empty any open non-player container and the carried stacks, then close the menu.
+        // Empty any open container that is neither the player's nor a block's, and the carried stacks, then close the menu.
         for (Slot slot : player.containerMenu.slots) {
-            if (!(slot.container instanceof Inventory)) slot.set(ItemStack.EMPTY);
+            if (!(slot.container instanceof Inventory || slot.container instanceof net.minecraft.world.level.block.entity.BlockEntity
+                    || slot.container instanceof net.minecraft.world.CompoundContainer)) slot.set(ItemStack.EMPTY);
         }
         player.containerMenu.setCarried(ItemStack.EMPTY);
         if (player.containerMenu != player.inventoryMenu) player.closeContainer();
@@ -658,6 +659,9 @@ public class DeathHandler {
             WorldRewindManager.saveToDisk(player.server);
             // A disconnected player can't be rewound; drop them from the queue.
             pendingRewinds.remove(player);
+            // Grace and scene invulnerability end with the session; their undo can't reach the next login.
+            if (postRewindInvulnCountdown.remove(player.getUUID()) != null || IN_SCENE.containsKey(player.getUUID()))
+                player.setInvulnerable(false);
         }
     }
 
@@ -1131,6 +1135,7 @@ public class DeathHandler {
         if (oldData.contains(HOLDER_TAG))          newData.putBoolean(HOLDER_TAG,          oldData.getBoolean(HOLDER_TAG));
         if (oldData.contains(GOT_BOX_TAG))         newData.putBoolean(GOT_BOX_TAG,         oldData.getBoolean(GOT_BOX_TAG));
         if (oldData.contains("RBD_Checkpoint"))    newData.put("RBD_Checkpoint", oldData.getCompound("RBD_Checkpoint").copy());
+        if (oldData.contains("RBD_CheckpointHistory")) newData.put("RBD_CheckpointHistory", oldData.getList("RBD_CheckpointHistory", 10).copy());
         if (oldData.contains(HARDCORE_LOCKED_TAG)) newData.putBoolean(HARDCORE_LOCKED_TAG, oldData.getBoolean(HARDCORE_LOCKED_TAG));
         if (oldData.contains("RBD_Miasma"))        newData.putInt("RBD_Miasma", oldData.getInt("RBD_Miasma"));
         // Carry the taboo violation count and its time across the clone.
@@ -1203,9 +1208,10 @@ public class DeathHandler {
         player.setArrowCount(0);
         player.setStingerCount(0);
 
-        // Empty any open non-player container and the carried stacks, then close the menu.
+        // Empty any open container that is neither the player's nor a block's, and the carried stacks, then close the menu.
         for (Slot slot : player.containerMenu.slots) {
-            if (!(slot.container instanceof Inventory)) {
+            if (!(slot.container instanceof Inventory || slot.container instanceof net.minecraft.world.level.block.entity.BlockEntity
+                    || slot.container instanceof net.minecraft.world.CompoundContainer)) {
                 slot.set(ItemStack.EMPTY);
             }
         }

@@ -102,6 +102,7 @@ public final class FastRewind {
                     }
 
                     level.onBlockStateChange(pos.immutable(), old, target);
+                    level.sendBlockUpdated(pos.immutable(), old, target, 3);
                     reconcileBlockEntity(level, chunk, pos.immutable(), old, target);
                     blocks++;
                     changed = true;

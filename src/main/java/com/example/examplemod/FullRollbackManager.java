@@ -201,7 +201,7 @@ public final class FullRollbackManager {
                 if (e != null) {
                     // If the UUID is still taken in this level, give the entity a fresh one.
                     if (level.getEntity(e.getUUID()) != null) e.setUUID(UUID.randomUUID());
-                    level.addFreshEntity(e);
+                    e.getSelfAndPassengers().forEach(level::addFreshEntity);
                     if (oldId != null) respawnedByOldId.put(oldId, e);
                 }
             } catch (Throwable t) {

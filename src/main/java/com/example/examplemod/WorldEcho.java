@@ -22,6 +22,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.EventPriority;
@@ -235,7 +236,8 @@ public final class WorldEcho {
         } else if (b instanceof Grow g && ModConfig.ECHO_WORLD_TICKS.get()) {
             BlockState now = level.getBlockState(g.pos());
             // If the crop is still there and not yet at that state.
-            if (now.getBlock() == g.state().getBlock() && !now.equals(g.state())) {
+            if (now.getBlock() == g.state().getBlock() && !now.equals(g.state())
+                    && !(now.getBlock() instanceof CropBlock crop && crop.getAge(now) > crop.getAge(g.state()))) {
                 level.setBlock(g.pos(), g.state(), 2);
                 record(new Grow(tick, g.dim(), g.pos(), now, g.state()));
             }

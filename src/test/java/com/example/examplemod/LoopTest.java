@@ -12,7 +12,11 @@ import net.minecraft.stats.Stats;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Items;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.*;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -60,8 +64,23 @@ class LoopTest {
         assertTrue(l.getDayTime() < 1005 && l.getEntity(z.getUUID()) != null && near(0, Mob.class) == 1);
         assertTrue(sounds.stream().anyMatch(s -> s.getLocation().getPath().equals("re_zero_death_sound")));
         assertTrue(d.isInvulnerable());
-        type("wait 60", "leave Cat");
-        assertFalse(d.isInvulnerable());
+        type("leave Cat", "wait 60", "join Cat");
+        assertFalse(d.isInvulnerable() || p("Cat").isInvulnerable());
+        type("leave Cat");
+    }
+
+    @Test
+    void openChestKeepsItsItemsOnRestoreAndRewind() {
+        var pos = new BlockPos(2, 65, 2);
+        dev().serverLevel().setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
+        var chest = (Container) dev().serverLevel().getBlockEntity(pos);
+        chest.setItem(0, new ItemStack(Items.DIAMOND));
+        type("/rbd grantauthority Dev", "/rbd save");
+        dev().containerMenu = new AbstractContainerMenu(chest) {};
+        type("/rbd restore Dev");
+        dev().containerMenu = new AbstractContainerMenu(chest) {};
+        type("/kill", "wait 2");
+        assertFalse(chest.getItem(0).isEmpty());
     }
 
     @Test

@@ -53,6 +53,9 @@ class TabooTest {
         em.knockback(1, 1, 0);
         assertEquals(v, em.getDeltaMovement());
         assertFalse(em.hurt(em.damageSources().mobAttack(z), 5));
+        Game.type("leave Emilia", "join Emilia");
+        em = Game.host().player("Emilia");
+        assertFalse(em.isInvulnerable());
         Game.type("wait 301");
         z.setTarget(em);
         assertSame(em, z.getTarget());

@@ -27,7 +27,7 @@ public class FallDeathScreen extends Screen {
 
     @Override
     protected void init() {
-        playVoice();
+        if (startMs < 0) playVoice();   // init runs again on resize
     }
 
     public void playVoice() {

@@ -81,7 +81,6 @@ public final class StorageSnapshotRegistry {
     }
 
     private static void restoreFiles(ServerPlayer player, CompoundTag files) {
-        if (files.isEmpty()) return;
         try {
             Path dir = player.server.getWorldPath(LevelResource.ROOT).resolve("data");
             Files.createDirectories(dir);
@@ -94,6 +93,12 @@ public final class StorageSnapshotRegistry {
                 Files.write(dir.resolve(name), files.getByteArray(name));
                 cache.remove(name.substring(0, name.length() - 4));
             }
+            // Mod data made after the checkpoint goes too, on disk and in the cache.
+            try (DirectoryStream<Path> list = Files.newDirectoryStream(dir)) {
+                for (Path p : list) if (Files.isRegularFile(p) && isOtherModsFile(p.getFileName().toString())
+                        && !files.contains(p.getFileName().toString())) Files.delete(p);
+            }
+            cache.keySet().removeIf(id -> isOtherModsFile(id + ".dat") && !files.contains(id + ".dat"));
             ReturnByDeath.LOGGER.info("[RBD] SavedData: {} mod data file(s) restored.", files.size());
         } catch (Throwable t) {
             ReturnByDeath.LOGGER.warn("[RBD] Storage restore '{}' failed: {}", NAME, t.toString());

@@ -94,6 +94,8 @@ public abstract class Entity {
     public boolean isInWater() { return false; }
     public boolean isUnderWater() { return false; }
     public boolean isPassenger() { return false; }
+    // Nothing rides anything here.
+    public java.util.stream.Stream<Entity> getSelfAndPassengers() { return java.util.stream.Stream.of(this); }
     public boolean isSpectator() { return false; }
     public boolean isPickable() { return false; }
     public boolean isAttackable() { return true; }

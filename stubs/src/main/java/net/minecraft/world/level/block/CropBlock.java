@@ -14,6 +14,7 @@ public class CropBlock extends Block {
     public static final Property<Integer> AGE = new Property<>("age", 0, 1, 2, 3, 4, 5, 6, 7);
     public CropBlock(Properties properties) { super(properties.randomTicks()); }
     protected List<Property<?>> stateProperties() { return List.of(AGE); }
+    public int getAge(BlockState state) { return state.getValue(AGE); }
     public boolean isRandomlyTicking(BlockState state) { return state.getValue(AGE) < 7; }
     public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int age = state.getValue(AGE);
