@@ -46,7 +46,7 @@ public class RbdCommand {
                                 net.minecraft.world.phys.Vec3.directionFromRotation(0, p.getYRot()).scale(5));
                         com.example.examplemod.witch.WitchOfEnvyEntity w =
                                 com.example.examplemod.witch.WitchOfEnvyEntity.spawn(p, at, false);
-                        w.roots(p, 24);
+                        w.roots(p, com.example.examplemod.witch.WitchOfEnvyEntity.ROOTS);
                         c.getSource().sendSuccess(() -> Component.literal(
                                 "§5The Witch of Envy is here. §7/rbd witch clear sends her away."), false);
                         return 1;
@@ -75,7 +75,7 @@ public class RbdCommand {
                 .requires(src -> src.hasPermission(2))
                 .then(Commands.argument("player", EntityArgument.player())
                     .then(Commands.literal("set")
-                        .then(Commands.argument("value", IntegerArgumentType.integer(0, 100))
+                        .then(Commands.argument("value", IntegerArgumentType.integer(0, MiasmaManager.MAX))
                             .executes(context -> {
                                 ServerPlayer target = EntityArgument.getPlayer(context, "player");
                                 int value = IntegerArgumentType.getInteger(context, "value");
@@ -102,7 +102,7 @@ public class RbdCommand {
                     .executes(context -> listCheckpoints(
                             context.getSource(),
                             EntityArgument.getPlayer(context, "player")))
-                    .then(Commands.argument("slot", IntegerArgumentType.integer(1, 3))
+                    .then(Commands.argument("slot", IntegerArgumentType.integer(1, DeathHandler.HISTORY_SIZE))
                         .executes(context -> {
                             ServerPlayer target = EntityArgument.getPlayer(context, "player");
                             int slot = IntegerArgumentType.getInteger(context, "slot");

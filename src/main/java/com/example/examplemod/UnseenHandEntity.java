@@ -72,9 +72,9 @@ public class UnseenHandEntity extends Entity implements IEntityWithComplexSpawn 
         hand.entityData.set(DATA_DURATION, durationTicks);
         hand.entityData.set(DATA_CRUSH, crushTick);
         hand.entityData.set(DATA_CLOSES, closes);
-        float frac = target.getYRot() * ((float) Math.PI / 180F);
-        Vec3 forward = new Vec3(-Mth.sin(frac), 0.0, Mth.cos(frac));
-        Vec3 right = new Vec3(Mth.cos(frac), 0.0, Mth.sin(frac));
+        float yaw = target.getYRot() * Mth.DEG_TO_RAD;
+        Vec3 forward = new Vec3(-Mth.sin(yaw), 0.0, Mth.cos(yaw));
+        Vec3 right = new Vec3(Mth.cos(yaw), 0.0, Mth.sin(yaw));
         hand.anchor = gripPoint(target)
                 .add(forward.scale(ANCHOR_REACH))
                 .add(right.scale(1.6))

@@ -114,7 +114,7 @@ public class UnseenHandModel extends EntityModel<UnseenHandEntity> {
         float[] w = {wa, wb, wc};
         float[] rest = {ra, rb, rc};
         PartDefinition parent = palm.addOrReplaceChild(name, CubeListBuilder.create(),
-                PartPose.offsetAndRotation(x, y, z, 0.0F, yaw * ((float) Math.PI / 180F), 0.0F));
+                PartPose.offsetAndRotation(x, y, z, 0.0F, yaw * Mth.DEG_TO_RAD, 0.0F));
         String[] suffix = {"_a", "_b", "_c"};
         for (int j = 0; j < 3; j++) {
             float back = (j == 0) ? 0.0F : JOINT_OVERLAP;
@@ -123,7 +123,7 @@ public class UnseenHandModel extends EntityModel<UnseenHandEntity> {
                             .addBox(-w[j] / 2F, -w[j] / 2F, -back, w[j], w[j], JOINT_LEN[j] + back,
                                     new CubeDeformation(0.0F)),
                     PartPose.offsetAndRotation(0.0F, 0.0F, j == 0 ? 0.0F : JOINT_LEN[j - 1],
-                            rest[j] * ((float) Math.PI / 180F), 0.0F, 0.0F));
+                            rest[j] * Mth.DEG_TO_RAD, 0.0F, 0.0F));
         }
     }
 
@@ -172,7 +172,7 @@ public class UnseenHandModel extends EntityModel<UnseenHandEntity> {
             boolean isThumb = (f == FINGERS - 1);
             for (int j = 0; j < 3; j++) {
                 float bend = grip * (isThumb ? BEND_THUMB : BEND_FINGER) * (0.55F + 0.45F * j);
-                joint[f][j].xRot = REST[f][j] * ((float) Math.PI / 180F) - bend * ((float) Math.PI / 180F);
+                joint[f][j].xRot = REST[f][j] * Mth.DEG_TO_RAD - bend * Mth.DEG_TO_RAD;
             }
         }
 

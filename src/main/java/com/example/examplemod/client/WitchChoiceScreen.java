@@ -79,7 +79,7 @@ public class WitchChoiceScreen extends Screen {
         for (int i = 0; i < ANSWERS.length; i++) {
             int bx = width / 2 + (i == 0 ? -60 : 60), by = buttonY();
             boolean on = i == hover;
-            if (on) g.fill(bx - 40, by - 3, bx + 40, by + 13, (int) (opened * 0x70) << 24 | 0x51_11B9);
+            if (on) g.fill(bx - 40, by - 3, bx + 40, by + 13, (int) (opened * 0x70) << 24 | WitchClient.VIOLET);
             g.fill(bx - 40, by + 13, bx + 40, by + 14, (Math.max(4, (int) (opened * (on ? 0xFF : 0x78))) << 24) | WitchClient.RIM);
             g.drawCenteredString(font, ANSWERS[i], bx, by + 1,
                 (Math.max(4, (int) (opened * 0xFF)) << 24) | (on ? 0xFFFFFF : 0xB8A8D0));

@@ -149,7 +149,7 @@ public final class WitchClient {
     }
 
     private static void shadow(Minecraft mc, RandomSource r, WitchOfEnvyEntity w) {
-        if (w.state() == 5) {
+        if (w.state() == WitchOfEnvyEntity.VANISH) {
             // A dense, tall plume in this state.
             for (int i = 0; i < 6; i++) wisp(mc, r, w, 2.6, 0.06);
             return;

@@ -225,7 +225,7 @@ public final class WitchEvent {
         }
 
         WitchOfEnvyEntity w = WitchOfEnvyEntity.spawn(p, at, true);
-        w.roots(p, 24);
+        w.roots(p, WitchOfEnvyEntity.ROOTS);
         run.witch = w.getId();
         run.to(Stage.SEEN);
     }
@@ -321,7 +321,7 @@ public final class WitchEvent {
             Vec3 toward = w.position().subtract(ctx.viewer().position()).multiply(1, 0, 1).normalize();
             w.runners(ctx.viewer(), 7, dur);
             w.moveTo(ctx.viewer().position().add(toward.scale(ASK_DISTANCE)), dur);
-            w.setState(1);
+            w.setState(WitchOfEnvyEntity.APPROACH);
         });
 
         Cinema.on("returnbydeath:witch_bud", ctx -> {
@@ -342,7 +342,7 @@ public final class WitchEvent {
             Vec3 toward = w.position().subtract(ctx.viewer().position()).multiply(1, 0, 1).normalize();
             w.openBud();
             w.moveTo(ctx.viewer().position().add(toward.scale(EMBRACE_DISTANCE)), 30);
-            w.setState(3);
+            w.setState(WitchOfEnvyEntity.EMBRACE);
         });
 
         Cinema.on("returnbydeath:witch_grant", ctx -> grant(ctx.viewer()));
@@ -351,7 +351,7 @@ public final class WitchEvent {
             WitchOfEnvyEntity w = witch(ctx.viewer());
             if (w != null) {
                 w.dropHands();
-                w.setState(5);
+                w.setState(WitchOfEnvyEntity.VANISH);
             }
         });
 
@@ -366,7 +366,7 @@ public final class WitchEvent {
 
         Cinema.on("returnbydeath:witch_reject", ctx -> {
             WitchOfEnvyEntity w = witch(ctx.viewer());
-            if (w != null) w.setState(4);
+            if (w != null) w.setState(WitchOfEnvyEntity.REJECT);
         });
 
         Cinema.on("returnbydeath:witch_strike", ctx ->
@@ -408,7 +408,7 @@ public final class WitchEvent {
     /** She was struck: she vanishes, and her viewer's run ends and she stays away from them. */
     public static void struck(WitchOfEnvyEntity w, ServerPlayer by) {
         w.dropHands();
-        w.setState(5);
+        w.setState(WitchOfEnvyEntity.VANISH);
         ServerPlayer p = w.viewerId() >= 0 && by.serverLevel().getEntity(w.viewerId()) instanceof ServerPlayer v
                 ? v : null;
         if (p == null) return;

@@ -187,7 +187,7 @@ public class WitchOfEnvyEntity extends Entity {
     /** Turn the body yaw toward a point. */
     public void faceTowards(Vec3 at) {
         Vec3 d = at.subtract(position());
-        float yaw = (float) (Mth.atan2(d.z, d.x) * 57.2957763671875) - 90f;
+        float yaw = (float) (Mth.atan2(d.z, d.x) * Mth.RAD_TO_DEG) - 90f;
         this.setYRot(yaw);
         this.yRotO = yaw;
     }
@@ -286,7 +286,7 @@ public class WitchOfEnvyEntity extends Entity {
 
     /** Purple outline colour. */
     @Override
-    public int getTeamColor() { return 0x9A3CFF; }
+    public int getTeamColor() { return UnseenHandEntity.RIM_COLOR; }
 
     @Override
     public boolean isPickable() {

@@ -2,7 +2,7 @@
 package net.minecraft.util;
 
 public class Mth {
-    public static final float PI = (float) Math.PI, DEG_TO_RAD = PI / 180F;
+    public static final float PI = (float) Math.PI, DEG_TO_RAD = PI / 180F, RAD_TO_DEG = 180F / PI;
 
     public static float sin(float a) { return (float) Math.sin(a); }
     public static float cos(float a) { return (float) Math.cos(a); }
