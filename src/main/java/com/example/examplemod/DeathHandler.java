@@ -942,7 +942,6 @@ public class DeathHandler {
         String lower = raw.toLowerCase(java.util.Locale.ROOT);
         int idxPhrase = lower.indexOf("return by death");
         int idxAbbr = lower.indexOf("rbd");
-        String censored;
         int cut;
         String stub;
         if (idxPhrase >= 0 && (idxAbbr < 0 || idxPhrase <= idxAbbr)) {
@@ -953,8 +952,7 @@ public class DeathHandler {
             stub = "rb-";
         }
         if (cut < 0) return raw;
-        censored = raw.substring(0, cut) + stub;
-        return censored;
+        return raw.substring(0, cut) + stub;
     }
 
     /** First-violation punishment: miasma, 1 health, darkness, slowness, heartbeat and particles. */

@@ -107,8 +107,7 @@ public class UnseenHandEntity extends Entity implements IEntityWithComplexSpawn 
 
     /** Shortens the lifetime so the hand retracts within the next 24 ticks. */
     public void withdraw() {
-        int now = this.tickCount;
-        entityData.set(DATA_DURATION, Math.min(getDuration(), now + 24));
+        entityData.set(DATA_DURATION, Math.min(getDuration(), this.tickCount + 24));
     }
 
     public boolean isRoot() {
@@ -139,7 +138,7 @@ public class UnseenHandEntity extends Entity implements IEntityWithComplexSpawn 
         float tick = this.tickCount + partialTick;
         int crush = getCrushTick();
         int close = 22; // fingers start closing 22 ticks before the crush tick
-        return Mth.clamp((tick - (crush - close)) / (float) close, 0.0F, 1.0F);
+        return Mth.clamp((tick - (crush - close)) / close, 0.0F, 1.0F);
     }
 
     /** 0..1 reach: eases out until 8 ticks before the crush tick, retracts over the last 24 ticks. */
@@ -149,7 +148,7 @@ public class UnseenHandEntity extends Entity implements IEntityWithComplexSpawn 
         float out = Mth.clamp(tick / outTicks, 0.0F, 1.0F);
         out = out * out * (3.0F - 2.0F * out); // smoothstep
         int retract = 24;
-        float inn = Mth.clamp((tick - (getDuration() - retract)) / (float) retract, 0.0F, 1.0F);
+        float inn = Mth.clamp((tick - (getDuration() - retract)) / retract, 0.0F, 1.0F);
         return out * (1.0F - inn);
     }
 

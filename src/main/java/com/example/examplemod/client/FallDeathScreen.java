@@ -6,7 +6,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 
 /**
  * Full-screen black, plays the witch's fall voice line when opened.
@@ -34,7 +33,7 @@ public class FallDeathScreen extends Screen {
         this.startMs = System.currentTimeMillis();
         if (minecraft != null) {
             minecraft.getSoundManager().play(SimpleSoundInstance.forUI(
-                    (net.minecraft.sounds.SoundEvent) (english
+                    (english
                             ? ReturnByDeath.WITCH_FALL_VOICE_EN
                             : ReturnByDeath.WITCH_FALL_VOICE).get(),
                     1.0F));

@@ -176,9 +176,8 @@ public class UnseenHandModel extends EntityModel<UnseenHandEntity> {
             }
         }
 
-        float tt = entity.tickCount + partialTick;
-        palm.zRot = Mth.sin(tt * 0.12F) * 0.06F * (1.0F - grip * 0.7F);
-        palm.xRot = PALM_PITCH + Mth.sin(tt * 0.09F) * 0.04F * (1.0F - grip * 0.7F);
+        palm.zRot = Mth.sin(t * 0.12F) * 0.06F * (1.0F - grip * 0.7F);
+        palm.xRot = PALM_PITCH + Mth.sin(t * 0.09F) * 0.04F * (1.0F - grip * 0.7F);
     }
 
     @Override

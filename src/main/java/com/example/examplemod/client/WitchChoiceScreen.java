@@ -63,11 +63,10 @@ public class WitchChoiceScreen extends Screen {
         }
 
         // The question. Each glyph trembles.
-        String q = QUESTION;
-        int qx = width / 2 - font.width(q) / 2, qy = height / 2 - 18;
+        int qx = width / 2 - font.width(QUESTION) / 2, qy = height / 2 - 18;
         int qa = Math.max(4, (int) (opened * 0xFF)) << 24;
-        for (int i = 0; i < q.length(); i++) {
-            String c = String.valueOf(q.charAt(i));
+        for (int i = 0; i < QUESTION.length(); i++) {
+            String c = String.valueOf(QUESTION.charAt(i));
             float jx = Mth.sin(t * 9f + i * 1.7f) * 0.6f;
             float jy = Mth.cos(t * 7f + i * 2.3f) * 0.6f;
             g.drawString(font, c, (int) (qx + jx), (int) (qy + jy), qa | 0xE8D8FF, false);

@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -113,8 +112,8 @@ public final class WitchClient {
                 double a = r.nextDouble() * (2 * Math.PI), d = Mth.lerp(k, 14.0, 4.0) + r.nextDouble() * 6.0;
                 double x = p.getX() + Math.cos(a) * d, z = p.getZ() + Math.sin(a) * d;
                 double y = p.getY() + r.nextDouble() * 3;
-                mc.level.addParticle(r.nextBoolean() ? (ParticleOptions) VoxelParticles.MIASMA.get()
-                        : (ParticleOptions) ReturnByDeath.WITCH_SHADOW.get(), x, y, z,
+                mc.level.addParticle(r.nextBoolean() ? VoxelParticles.MIASMA.get()
+                        : ReturnByDeath.WITCH_SHADOW.get(), x, y, z,
                     (p.getX() - x) * 0.004, 0.006 + r.nextDouble() * 0.01, (p.getZ() - z) * 0.004);
             }
 
@@ -161,7 +160,7 @@ public final class WitchClient {
     private static void wisp(Minecraft mc, RandomSource r,
                              WitchOfEnvyEntity w, double height, double speed) {
         double a = r.nextDouble() * (2 * Math.PI), d = 0.3 + r.nextDouble() * 0.5;
-        mc.level.addParticle(r.nextInt(3) == 0 ? (ParticleOptions) VoxelParticles.MIASMA.get() : (ParticleOptions) ReturnByDeath.WITCH_SHADOW.get(),
+        mc.level.addParticle(r.nextInt(3) == 0 ? VoxelParticles.MIASMA.get() : ReturnByDeath.WITCH_SHADOW.get(),
             w.getX() + Math.cos(a) * d, w.getY() + r.nextDouble() * height, w.getZ() + Math.sin(a) * d,
             Math.cos(a) * speed * 0.5, speed + r.nextDouble() * 0.02, Math.sin(a) * speed * 0.5);
     }
