@@ -65,7 +65,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "returnbydeath")
+@EventBusSubscriber(modid = ReturnByDeath.MODID)
 public class DeathHandler {
 
     private static int tickCounter = 0;
@@ -1135,7 +1135,7 @@ public class DeathHandler {
         if (oldData.contains("RBD_Checkpoint"))    newData.put("RBD_Checkpoint", oldData.getCompound("RBD_Checkpoint").copy());
         if (oldData.contains("RBD_CheckpointHistory")) newData.put("RBD_CheckpointHistory", oldData.getList("RBD_CheckpointHistory", 10).copy());
         if (oldData.contains(HARDCORE_LOCKED_TAG)) newData.putBoolean(HARDCORE_LOCKED_TAG, oldData.getBoolean(HARDCORE_LOCKED_TAG));
-        if (oldData.contains("RBD_Miasma"))        newData.putInt("RBD_Miasma", oldData.getInt("RBD_Miasma"));
+        if (oldData.contains(MiasmaManager.TAG))   newData.putInt(MiasmaManager.TAG, oldData.getInt(MiasmaManager.TAG));
         // Carry the taboo violation count and its time across the clone.
         if (oldData.contains(TABOO_COUNT_TAG)) {
             newData.putInt(TABOO_COUNT_TAG, oldData.getInt(TABOO_COUNT_TAG));

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /** The loop's entity journal: entities hurt or killed since the checkpoint, as they were before. */
-@EventBusSubscriber(modid = "returnbydeath")
+@EventBusSubscriber(modid = ReturnByDeath.MODID)
 public final class EntityJournal {
     private EntityJournal() {}
 

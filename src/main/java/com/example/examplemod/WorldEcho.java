@@ -37,7 +37,7 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** The world's echo: what the world does on its own in a loop is recorded by tick and replayed in the next. */
-@EventBusSubscriber(modid = "returnbydeath")
+@EventBusSubscriber(modid = ReturnByDeath.MODID)
 public final class WorldEcho {
     private WorldEcho() {}
 

@@ -40,7 +40,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 /** The loop's block journal: the first old state (and block entity) of each position changed. */
-@EventBusSubscriber(modid = "returnbydeath")
+@EventBusSubscriber(modid = ReturnByDeath.MODID)
 public final class WorldRewindManager {
     private WorldRewindManager() {}
 

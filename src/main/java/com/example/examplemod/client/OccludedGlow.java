@@ -1,5 +1,6 @@
 package com.example.examplemod.client;
 
+import com.example.examplemod.ReturnByDeath;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -26,7 +27,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
  * is copied into {@code entityTarget}, so the outline is depth-tested against
  * what has already been rendered. Drawing is immediate, through its own buffer.
  */
-@EventBusSubscriber(modid = "returnbydeath", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ReturnByDeath.MODID, value = Dist.CLIENT)
 public final class OccludedGlow extends RenderType {
 
     private static final Function<ResourceLocation, RenderType> TYPE = Util.memoize(texture -> create(

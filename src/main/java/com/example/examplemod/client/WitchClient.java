@@ -26,7 +26,7 @@ import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
  * Client side of the Witch of Envy: the omen's particles, screen effects,
  * fog, muffled world sounds and whispers, plus the choice screen.
  */
-@EventBusSubscriber(modid = "returnbydeath", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ReturnByDeath.MODID, value = Dist.CLIENT)
 public final class WitchClient {
 
     static final int DARK  = 0x221044;
@@ -64,7 +64,7 @@ public final class WitchClient {
         if (shown <= 0.01f || VOLUME == null || !(s instanceof AbstractSoundInstance a)) return;
         if (s.getSource() == net.minecraft.sounds.SoundSource.MASTER) return;
         String ns = s.getLocation().getNamespace();
-        if (ns.equals("returnbydeath") || ns.equals("reauthcore")) return; // our own sounds stay
+        if (ns.equals(ReturnByDeath.MODID) || ns.equals("reauthcore")) return; // our own sounds stay
         try {
             VOLUME.setFloat(a, VOLUME.getFloat(a) * Mth.lerp(shown, 1f, QUIET));
         } catch (IllegalAccessException ignored) {}

@@ -41,7 +41,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * looked at (or after a timeout) a cinematic scene asks the player to accept her love,
  * which grants Return by Death.
  */
-@EventBusSubscriber(modid = "returnbydeath")
+@EventBusSubscriber(modid = ReturnByDeath.MODID)
 public final class WitchEvent {
 
     private static final String CLOCK = "RBD_WitchClock";
