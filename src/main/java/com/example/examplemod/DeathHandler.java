@@ -98,12 +98,12 @@ public class DeathHandler {
     }
 
     // Players with a death cutscene queued; the rewind skips its own sound for them.
-    private static final java.util.Set<UUID> pendingCutscene = new java.util.HashSet<>();
+    private static final Set<UUID> pendingCutscene = new HashSet<>();
 
     // Fall-death rolls: roll once when the fall lands, use the result at death.
-    private static final java.util.Map<UUID, Boolean> pendingFallCutscene = new java.util.HashMap<>();
+    private static final Map<UUID, Boolean> pendingFallCutscene = new HashMap<>();
 
-    @net.neoforged.bus.api.SubscribeEvent
+    @SubscribeEvent
     public static void onLivingFall(net.neoforged.neoforge.event.entity.living.LivingFallEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer p)) return;
         // One roll per fall, used later if the fall turns out fatal.
@@ -124,7 +124,7 @@ public class DeathHandler {
     // ───── test flashback (admin command) ──────────────────────────────────
 
     // Per-player countdown for the test flashback started by an admin command.
-    private static final java.util.Map<UUID, Integer> testFlashbackCountdown = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> testFlashbackCountdown = new HashMap<>();
 
     public static void startTestFlashback(ServerPlayer player) {
         // The client is told right away; the flashback and death follow after the countdown.
@@ -134,17 +134,17 @@ public class DeathHandler {
 
     // Grace-period invulnerability after a rewind; the flag is cleared when the countdown ends.
     private static final int POST_REWIND_INVULN_TICKS = 60;
-    private static final java.util.Map<UUID, Integer> postRewindInvulnCountdown = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> postRewindInvulnCountdown = new HashMap<>();
 
     /**
      * Counts down the post-rewind grace period and clears the invulnerable
      * flag set at the rewind once it runs out.
      */
-    private static void tickPostRewindInvuln(net.minecraft.server.MinecraftServer server) {
+    private static void tickPostRewindInvuln(MinecraftServer server) {
         if (postRewindInvulnCountdown.isEmpty()) return;
-        java.util.Iterator<java.util.Map.Entry<UUID, Integer>> it = postRewindInvulnCountdown.entrySet().iterator();
+        java.util.Iterator<Map.Entry<UUID, Integer>> it = postRewindInvulnCountdown.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<UUID, Integer> entry = it.next();
+            Map.Entry<UUID, Integer> entry = it.next();
             int remaining = entry.getValue() - 1;
             if (remaining > 0) {
                 entry.setValue(remaining);
@@ -160,11 +160,11 @@ public class DeathHandler {
 
     // Where (and in which dimension) each player last died for real; drops and
     // graves there are cleared on the next rewind.
-    private static final java.util.Map<UUID, BlockPos> lastRealDeathPos = new java.util.HashMap<>();
-    private static final java.util.Map<UUID, net.minecraft.resources.ResourceKey<Level>> lastRealDeathDim = new java.util.HashMap<>();
+    private static final Map<UUID, BlockPos> lastRealDeathPos = new HashMap<>();
+    private static final Map<UUID, ResourceKey<Level>> lastRealDeathDim = new HashMap<>();
 
     // Grave and corpse entity types from other mods, matched by registry id.
-    private static final java.util.Set<String> GRAVE_ENTITY_IDS = new java.util.HashSet<>(java.util.Arrays.asList(
+    private static final Set<String> GRAVE_ENTITY_IDS = new HashSet<>(java.util.Arrays.asList(
             "corpse:corpse",
             "yungs_better_graves:grave",
             "tombstone:grave",
@@ -173,7 +173,7 @@ public class DeathHandler {
     ));
 
     /** Removes item drops and graves around the player's last real death. */
-    private static void cleanupRealDeathDrops(ServerPlayer player, net.minecraft.server.MinecraftServer server) {
+    private static void cleanupRealDeathDrops(ServerPlayer player, MinecraftServer server) {
         UUID id = player.getUUID();
         BlockPos deathPos = lastRealDeathPos.remove(id);
         ResourceKey<Level> deathDim = lastRealDeathDim.remove(id);
@@ -201,7 +201,7 @@ public class DeathHandler {
      * hardcore lock, drops any queued cutscene or rewind and makes sure they
      * are alive and can be hurt again.
      */
-    public static ServerPlayer unstuck(ServerPlayer player, net.minecraft.server.MinecraftServer server) {
+    public static ServerPlayer unstuck(ServerPlayer player, MinecraftServer server) {
         PlayerReviveCompat.reviveIfDowned(player);
         if (player.isDeadOrDying()) {
             player = server.getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
@@ -219,11 +219,11 @@ public class DeathHandler {
     }
 
     /** Counts down test flashbacks; when one ends, plays the flashback and kills the player. */
-    private static void tickTestFlashback(net.minecraft.server.MinecraftServer server) {
+    private static void tickTestFlashback(MinecraftServer server) {
         if (testFlashbackCountdown.isEmpty()) return;
-        java.util.Iterator<java.util.Map.Entry<UUID, Integer>> it = testFlashbackCountdown.entrySet().iterator();
+        java.util.Iterator<Map.Entry<UUID, Integer>> it = testFlashbackCountdown.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<UUID, Integer> entry = it.next();
+            Map.Entry<UUID, Integer> entry = it.next();
             int remaining = entry.getValue() - 1;
             if (remaining > 0) {
                 entry.setValue(remaining);
@@ -288,12 +288,12 @@ public class DeathHandler {
 
     /** Removes all soul keys from the persistent data, then merges the kept ones in. */
     private static void putAuthorities(CompoundTag persistent, CompoundTag kept) {
-        for (String key : new java.util.ArrayList<>(persistent.getAllKeys())) {
+        for (String key : new ArrayList<>(persistent.getAllKeys())) {
             if (isSoulKey(key)) persistent.remove(key);
         }
         if (persistent.contains("PlayerPersisted", 10)) {
             CompoundTag persisted = persistent.getCompound("PlayerPersisted");
-            for (String key : new java.util.ArrayList<>(persisted.getAllKeys())) {
+            for (String key : new ArrayList<>(persisted.getAllKeys())) {
                 if (isSoulKey(key)) persisted.remove(key);
             }
         }
@@ -341,12 +341,12 @@ public class DeathHandler {
     // ───── Satella's Love ─────────────────────────────────────────────────
     // An item carrying its owner's UUID and name in custom data.
 
-    public static boolean isLove(net.minecraft.world.item.ItemStack stack) {
+    public static boolean isLove(ItemStack stack) {
         return stack.is(ReturnByDeath.SATELLAS_LOVE.get());
     }
 
     /** Owner recorded in a Satella's Love item's custom data, or null. */
-    public static java.util.UUID getLoveOwner(net.minecraft.world.item.ItemStack stack) {
+    public static UUID getLoveOwner(ItemStack stack) {
         var customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
         if (customData == null) return null;
         CompoundTag tag = customData.copyTag();
@@ -354,7 +354,7 @@ public class DeathHandler {
     }
 
     /** Owner's recorded name in the item, or null. */
-    public static String getLoveOwnerName(net.minecraft.world.item.ItemStack stack) {
+    public static String getLoveOwnerName(ItemStack stack) {
         var customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
         if (customData == null) return null;
         CompoundTag tag = customData.copyTag();
@@ -362,9 +362,9 @@ public class DeathHandler {
     }
 
     /** Builds Satella's Love owned by this player. */
-    public static net.minecraft.world.item.ItemStack makeLoveFor(ServerPlayer player) {
-        net.minecraft.world.item.ItemStack box =
-                new net.minecraft.world.item.ItemStack(ReturnByDeath.SATELLAS_LOVE.get());
+    public static ItemStack makeLoveFor(ServerPlayer player) {
+        ItemStack box =
+                new ItemStack(ReturnByDeath.SATELLAS_LOVE.get());
         CompoundTag t = new CompoundTag();
         t.putUUID("RBD_OwnerId", player.getUUID());
         t.putString("RBD_OwnerName", player.getGameProfile().getName());
@@ -374,9 +374,9 @@ public class DeathHandler {
     }
 
     /** Adds the love to the player's inventory, or drops it at their feet if full. */
-    public static void giveLoveOrSpawn(Player player, net.minecraft.world.item.ItemStack box) {
+    public static void giveLoveOrSpawn(Player player, ItemStack box) {
         if (!player.getInventory().add(box)) {
-            ItemEntity e = new net.minecraft.world.entity.item.ItemEntity(
+            ItemEntity e = new ItemEntity(
                     player.level(), player.getX(), player.getY(), player.getZ(), box);
             e.setPickUpDelay(40);
             player.level().addFreshEntity(e);
@@ -396,9 +396,9 @@ public class DeathHandler {
     private static final String WITCH_DEATH_LINE = "§5§oWhy don't you understand? I love you.";
 
     /** Returns Satella's Love to its owner if online, else drops it at the world spawn. */
-    private static void returnLoveToOwner(net.minecraft.server.MinecraftServer server, net.minecraft.world.item.ItemStack stack) {
+    private static void returnLoveToOwner(MinecraftServer server, ItemStack stack) {
         if (server == null) return;
-        java.util.UUID owner = getLoveOwner(stack);
+        UUID owner = getLoveOwner(stack);
         if (owner != null) {
             ServerPlayer p = server.getPlayerList().getPlayer(owner);
             if (p != null) {
@@ -518,7 +518,7 @@ public class DeathHandler {
     /** Saved checkpoints, newest first (falls back to the single current one). */
     public static List<CompoundTag> getCheckpointHistory(ServerPlayer player) {
         ListTag list = player.getPersistentData().getList("RBD_CheckpointHistory", 10);
-        List<CompoundTag> out = new java.util.ArrayList<>();
+        List<CompoundTag> out = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) out.add(list.getCompound(i));
         if (out.isEmpty()) {
             CompoundTag single = player.getPersistentData().getCompound("RBD_Checkpoint");
@@ -593,7 +593,7 @@ public class DeathHandler {
         player.getInventory().selected = selected;
         player.connection.send(new ClientboundSetCarriedItemPacket(selected));
         player.resetSentInfo();
-        for (net.minecraft.world.effect.MobEffectInstance effect : player.getActiveEffects()) {
+        for (MobEffectInstance effect : player.getActiveEffects()) {
             player.connection.send(new ClientboundUpdateMobEffectPacket(player.getId(), effect, false));
         }
 
@@ -706,12 +706,12 @@ public class DeathHandler {
 
         // Holder death: cancel it and queue a shared rewind.
         event.setCanceled(true);
-        MiasmaManager.add(player, com.example.examplemod.ModConfig.MIASMA_PER_DEATH.get());
+        MiasmaManager.add(player, ModConfig.MIASMA_PER_DEATH.get());
         // Use the roll made when the fall landed, only for fall deaths.
         Boolean rolledFall = event.getSource().is(net.minecraft.world.damagesource.DamageTypes.FALL)
                 ? pendingFallCutscene.remove(player.getUUID()) : null;
         boolean fallCutscene = rolledFall != null && rolledFall;
-        if (com.example.examplemod.ModConfig.RBD_BLACK_SCREEN.get()) {
+        if (ModConfig.RBD_BLACK_SCREEN.get()) {
             RbdNetwork.blackScreen(player);
         }
         if (fallCutscene) {
@@ -723,9 +723,9 @@ public class DeathHandler {
         } else {
             // Flashback: only after a long enough loop, and only on a chance roll.
             long loopAge = checkpointAgeMillis(player);
-            if (loopAge >= com.example.examplemod.ModConfig.FLASHBACK_MIN_LOOP_MINUTES.get() * 60_000L
+            if (loopAge >= ModConfig.FLASHBACK_MIN_LOOP_MINUTES.get() * 60_000L
                     && random.nextInt(100)
-                            < com.example.examplemod.ModConfig.FLASHBACK_CHANCE_PERCENT.get()) {
+                            < ModConfig.FLASHBACK_CHANCE_PERCENT.get()) {
                 pendingCutscene.add(player.getUUID());
                 RbdNetwork.flashback(player);
             }
@@ -767,7 +767,7 @@ public class DeathHandler {
 
         // Shared loop roll-over: the world is rewound once, then every queued player.
         if (!pendingRewinds.isEmpty()) {
-            List<ServerPlayer> toProcess = new java.util.ArrayList<>(pendingRewinds);
+            List<ServerPlayer> toProcess = new ArrayList<>(pendingRewinds);
             pendingRewinds.clear();
             CheckpointData.beginRewindBatch();
             WorldEcho.onRewind(server);
@@ -892,11 +892,11 @@ public class DeathHandler {
         if (!p.level().getGameRules().getBoolean(ModGameRules.RBD_CHAT_TABOO)) return;
         if (!isHolder(p)) return;         // only a holder is bound by the taboo
         // Per-player violation count; it resets after a quiet window.
-        net.minecraft.nbt.CompoundTag pd = p.getPersistentData();
+        CompoundTag pd = p.getPersistentData();
         long now = p.level().getGameTime();
         long last = pd.getLong(TABOO_TICK_TAG);
         int count = pd.getInt(TABOO_COUNT_TAG);
-        long window = com.example.examplemod.ModConfig.VIOLATION_WINDOW_MINUTES.get() * 1200L;
+        long window = ModConfig.VIOLATION_WINDOW_MINUTES.get() * 1200L;
         if (count > 0 && Math.abs(now - last) > window) count = 0;
         count++;
         pd.putInt(TABOO_COUNT_TAG, count);
@@ -957,7 +957,7 @@ public class DeathHandler {
 
     /** First-violation punishment: miasma, 1 health, darkness, slowness, heartbeat and particles. */
     private static void witchHeartSqueeze(ServerPlayer p) {
-        MiasmaManager.add(p, com.example.examplemod.ModConfig.MIASMA_FIRST_VIOLATION.get());
+        MiasmaManager.add(p, ModConfig.MIASMA_FIRST_VIOLATION.get());
         p.setHealth(1.0f);
         p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 60, 0, false, false));
         p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 10, false, false));
@@ -1016,19 +1016,19 @@ public class DeathHandler {
     }
 
     /** Active scenes and the server tick each ends at. */
-    private static final java.util.Map<UUID, Integer> IN_SCENE = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> IN_SCENE = new HashMap<>();
 
     private static boolean inScene(ServerPlayer p) {
         Integer until = IN_SCENE.get(p.getUUID());
         if (until == null) return false;
-        net.minecraft.server.MinecraftServer server = p.serverLevel().getServer();
+        MinecraftServer server = p.serverLevel().getServer();
         if (server.getTickCount() > until) { IN_SCENE.remove(p.getUUID()); return false; }
         return true;
     }
 
     /** Delayed actions ({@link #schedule}). */
     private record Delayed(ServerPlayer player, int dueTick, Runnable action) {}
-    private static final java.util.List<Delayed> PENDING = new java.util.ArrayList<>();
+    private static final List<Delayed> PENDING = new ArrayList<>();
 
     /**
      * Re-captures the player's own checkpoint once the entities in their chunk
@@ -1054,7 +1054,7 @@ public class DeathHandler {
     private static void runPending(MinecraftServer server) {
         if (PENDING.isEmpty()) return;
         int now = server.getTickCount();
-        List<Delayed> due = new java.util.ArrayList<>();
+        List<Delayed> due = new ArrayList<>();
         java.util.Iterator<Delayed> it = PENDING.iterator();
         while (it.hasNext()) {
             Delayed d = it.next();
@@ -1296,7 +1296,7 @@ public class DeathHandler {
             player.getInventory().selected = selected;
             player.connection.send(new ClientboundSetCarriedItemPacket(selected));
             player.resetSentInfo();
-            for (net.minecraft.world.effect.MobEffectInstance effect : player.getActiveEffects()) {
+            for (MobEffectInstance effect : player.getActiveEffects()) {
                 player.connection.send(new ClientboundUpdateMobEffectPacket(player.getId(), effect, false));
             }
 

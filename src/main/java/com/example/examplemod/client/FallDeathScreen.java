@@ -20,7 +20,7 @@ public class FallDeathScreen extends Screen {
     private boolean rbdPlayed = false;
 
     public FallDeathScreen(boolean english) {
-        super(net.minecraft.network.chat.Component.empty());
+        super(Component.empty());
         this.english = english;
     }
 

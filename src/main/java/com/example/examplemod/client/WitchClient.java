@@ -62,7 +62,7 @@ public final class WitchClient {
     public static void onSound(PlaySoundEvent e) {
         SoundInstance s = e.getSound();
         if (shown <= 0.01f || VOLUME == null || !(s instanceof AbstractSoundInstance a)) return;
-        if (s.getSource() == net.minecraft.sounds.SoundSource.MASTER) return;
+        if (s.getSource() == SoundSource.MASTER) return;
         String ns = s.getLocation().getNamespace();
         if (ns.equals(ReturnByDeath.MODID) || ns.equals("reauthcore")) return; // our own sounds stay
         try {
